@@ -1,0 +1,19 @@
+package com.zalsario.lightpath;
+
+/**
+ * Stores the set of levels for a level pack
+ */
+public final class LevelPack
+{
+    /**
+     * Stores the array reference as given; name is always null.
+     */
+    public LevelPack(LevelPack2[] a_levels)
+    {
+        levels = a_levels;
+        name = null;
+    }
+
+    public final LevelPack2[] levels;
+    public final String name;
+}

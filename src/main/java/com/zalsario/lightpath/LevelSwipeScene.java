@@ -1,0 +1,317 @@
+package com.zalsario.lightpath;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.MotionEvent;
+
+import com.zalsario.lightpath.GameController.GameState;
+
+import junit.framework.Assert;
+
+/**
+ * Swipe select screen.
+ */
+final class LevelSwipeScene extends Scene {
+    private boolean touching;
+    private boolean swipeEnded;
+    private float startX;
+    private float lastX;
+    private boolean swiping;
+
+    private float offset;
+    private float targetOffset;
+    private int pendingOption = -1;
+    private int levelIndex = 0;
+    private SideIcon leftButton;
+    private SideIcon rightButton;
+    private TextPaint labelPaint;
+    private StaticLayout labelLayout;
+    
+    public LevelSwipeScene() {
+        leftButton = new SideIcon(SideIcon.Side.LEFT);
+        rightButton = new SideIcon(SideIcon.Side.RIGHT);
+        labelPaint = new TextPaint();
+        labelPaint.setAntiAlias(true);
+        labelLayout = null;
+    }
+    
+    private void updateSideButtons(final GameState gameInfo){
+        leftButton.setEnabled(levelIndex > 0);
+        // The right button is enabled only while a later pack exists.
+        rightButton.setEnabled(levelIndex < gameInfo.level.levels.length - 1);       
+    }
+    
+    @Override public final void update(float elapsedSeconds, SceneContext sceneContext) {
+        final GameState gameInfo = (GameState)sceneContext;
+        final float width = gameInfo.resources.width;
+        TouchController buttons = gameInfo.buttons;
+        // Determine whether a swipe has started
+        if (touching && !swiping) {
+            final float delta = lastX - startX;
+            // Squares are compared, which avoids taking an absolute value. A drag counts as a
+            // swipe only once it passes the threshold.
+            if (delta*delta > gameInfo.renderer.scene.threshold*gameInfo.renderer.scene.threshold) {
+                swiping = true;
+            }
+        }
+        if (swiping) {
+            offset = lastX - startX;
+            if (swipeEnded) {
+                // The drag must pass 40% of the width to commit. With width 480 that is 192 px,
+                // and only toward an existing neighbour; otherwise it springs back to 0.
+                final float deadzone = width*0.40f;
+                if (offset < -deadzone && levelIndex < gameInfo.level.levels.length - 1) {
+                    targetOffset = -width * 2.0f;
+                } else if (offset > deadzone && levelIndex > 0) {
+                    targetOffset = width * 2.0f;
+                } else {
+                    targetOffset = 0.0f;                    
+                }
+                // Both flags are cleared together, so the next update animates toward targetOffset
+                // instead of following the finger.
+                swipeEnded = swiping = false;
+            }
+        } else {        
+            // The side buttons are read only while not swiping. Each press is consumed by reset so
+            // it fires once.
+            if (leftButton.toggled) {
+                leftButton.reset();
+                targetOffset = width*2.0f;
+            }
+            if (rightButton.toggled) {
+                rightButton.reset();
+                targetOffset = -width*2.0f;                
+            }
+        }
+        
+        // Direction to move the level index once the slide wraps around
+        int step;
+        
+        if ((!swiping && offset != 0.0f) || targetOffset != 0.0f) {
+            Assert.assertTrue(elapsedSeconds > 0.0f);
+            // Frame-rate-adjusted easing. At 60 fps, 0.98^60 ≈ 0.30, so about 30% of the remaining
+            // distance is covered per frame. The 0.999 cap keeps a very long frame from
+            // overshooting. The assertion guards the 1/elapsedSeconds division.
+            final float dampening = (float)Math.pow(0.98f, 1/elapsedSeconds);
+            final float change = Math.min(dampening, 0.999f) * (targetOffset - offset);
+            // Speed cap of 8 widths per second. With width 480 at 60 fps, that is 64 px per frame.
+            final float deltaMax = 8.0f * width * elapsedSeconds;
+            offset += Math.max(Math.min(change, deltaMax), -deltaMax);
+            // Past one width the slide wraps by two widths, so the new pack enters from the
+            // opposite side. Moving right (positive) steps back one pack.
+            if (offset > width) {
+                offset -= width * 2.0f;
+                targetOffset = 0.0f;
+                step = -1;
+            } else if (offset < -width) {
+                offset += width * 2.0f;
+                targetOffset = 0.0f;
+                step = 1;
+            } else {
+                step = 0;
+            }
+            // Snaps to rest within 4% of the width (about 19 px at width 480) instead of easing
+            // forever.
+            if (offset < width * 0.04f && offset > -width * 0.04f) {
+                offset = 0.0f;
+            }
+        } else {
+            step = 0;
+        }
+        // Cell holds only accumulate while the screen is at rest. Any motion resets them, so a
+        // swipe never selects a level.
+        if (offset == 0.0f && targetOffset == 0.0f) {
+            buttons.addDelta(elapsedSeconds);
+        } else {
+            buttons.reset();
+            leftButton.reset();
+            rightButton.reset();
+        }
+        // A level is chosen after holding a cell for half a second. This takes priority over the
+        // back key and over a pack change.
+        if (buttons.selectedCell != -1 && buttons.getAccumulatedDelta() >= 0.5f) {
+            pendingOption = gameInfo.currentBoard.getCell(buttons.selectedCell).type;
+            if (gameInfo.level.isTutorial(pendingOption)) {
+                gameInfo.pendingScreen = GameController.ScreenId.Tutorial;
+            } else {
+                gameInfo.pendingScreen = GameController.ScreenId.Play;
+            }
+        } else if (gameInfo.keyQueue.pending) {
+            gameInfo.pendingScreen = GameController.ScreenId.Title;
+        } else if (step != 0) {
+            gameInfo.sound.trigger(6);
+            levelIndex += step;
+            Assert.assertTrue(levelIndex >= 0 && levelIndex < gameInfo.level.levels.length);
+            gameInfo.currentBoard = new Level(gameInfo.level, levelIndex);
+            gameInfo.pendingOverlay = gameInfo.level.levels[levelIndex].theme;
+            updateSideButtons(gameInfo);
+            
+            // Need to regenerate TextLayout
+            int idx = BoardModel.toIndex(levelIndex, 0);
+            int flags = gameInfo.level.flagsAt(idx); 
+            if (flags == 0) {
+                labelLayout = null;
+            } else {
+                final ThemeRenderer resources = gameInfo.resources;
+                String labelFormat;
+                // A flagged pack must have a previous pack to read from.
+                Assert.assertTrue(levelIndex > 0);
+                // Example: if the previous pack totals 15, allowedTo is 5. The format then gets 5
+                // and that pack's description.
+                int allowedTo = 20 - gameInfo.level.levels[levelIndex-1].getTotalScore();
+                if ((flags & 4) != 0) {
+                    if (allowedTo == 20) {
+                        labelFormat = resources.labelTwentyFour;
+                    } else if (allowedTo > 1) {
+                        labelFormat = resources.labelTwentyTwo;
+                    } else if (allowedTo == 1) {
+                        labelFormat = resources.labelTwentyThree;                        
+                    } else {
+                        labelFormat = resources.labelTwentyFive;
+                    }
+                } else {
+                    if (allowedTo == 20) {
+                        labelFormat = resources.labelEighteen;
+                    } else if (allowedTo > 1) {
+                        labelFormat = resources.labelNineteen;
+                    } else {
+                        labelFormat = resources.labelTwenty;
+                    }
+                    // Without flag 4, a flagged pack is expected to have allowedTo of at least 1.
+                    Assert.assertTrue(allowedTo > 0);
+                }
+                final String labelText = String.format(labelFormat, allowedTo, gameInfo.level.levels[levelIndex-1].description);
+                // Text size is 5% of the screen width; the layout wraps to the full width,
+                // centred.
+                labelPaint.setTextSize(resources.width*0.05f);
+                labelPaint.setTypeface(resources.titleTypeface);
+                labelLayout = new StaticLayout(labelText, labelPaint, (int)resources.width,
+                        Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
+            }
+        }
+    }
+    
+    @Override public final void onTouch(int action, float x, float y, SceneContext sceneContext) {
+        final GameState gameInfo = (GameState)sceneContext;
+        final SoundPlayer sound = gameInfo.sound;
+        // Every touch goes to the cell buttons, both side buttons and the swipe tracker.
+        gameInfo.buttons.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, sound);
+        leftButton.onTouch(action, x, y, sound);
+        rightButton.onTouch(action, x, y, sound);
+        if (action == MotionEvent.ACTION_DOWN) {
+            touching = true;
+            lastX = startX = x;
+        } else if (touching && (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP)){
+            lastX = x;            
+            if (action == MotionEvent.ACTION_UP) {
+                touching = false;
+                swipeEnded = true;
+            }
+        }
+    }
+    
+    @Override public final void draw2(Canvas canvas, SceneContext sceneContext) {
+        final GameState gameInfo = (GameState)sceneContext;
+        canvas.drawColor(gameInfo.resources.theme.backgroundColor);
+        // The board moves with the swipe, with a vertical shift of half the horizontal offset in
+        // the opposite direction.
+        gameInfo.renderer.scene.setOffset(offset, -offset*0.5f);
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
+                    0.0f);
+        final LevelPack2 levelPack = gameInfo.level.levels[levelIndex];
+        final ThemeRenderer resources = gameInfo.resources;
+        
+        canvas.drawBitmap(resources.beamRenderE, 0.0f, 0.0f, null);
+        leftButton.draw(canvas, resources);
+        rightButton.draw(canvas, resources);
+
+        resources.labelPaint.setTextAlign(Paint.Align.CENTER);
+        float top = resources.labelPaint.getTextSize() * 1.2f;
+        canvas.drawText(levelPack.description, resources.halfWidth, top, resources.labelPaint);
+
+        if (labelLayout != null) {
+            final float height = labelLayout.getHeight();
+            final float boxHeight = height + resources.width * 0.015f;
+            final float border = resources.width * 0.015f;
+            final float middle = (gameInfo.bounds.top + gameInfo.bounds.bottom)*0.5f;
+            gameInfo.paint.setColor(resources.theme.panel.outer);
+            canvas.drawRect(0, middle - 0.5f*(boxHeight+border), resources.width, middle+0.5f*(boxHeight+border), gameInfo.paint);
+            gameInfo.paint.setColor(resources.theme.panel.inner);
+            canvas.drawRect(0, middle - 0.5f*(boxHeight), resources.width, middle+0.5f*(boxHeight), gameInfo.paint);
+            canvas.save();
+            canvas.translate(0, middle - 0.5f*height);
+            labelLayout.draw(canvas);
+            canvas.restore();
+        }
+
+        final BoardRenderer.Point location = gameInfo.renderState;
+
+        // Board coordinate (4, 5) is mapped to screen space to place the star and score.
+        location.posX = 4.0f;
+        location.posY = 5.0f;
+        gameInfo.renderer.scene.toScreen(location);
+        final float drawX = location.posX - 0.5f*resources.starImage.getWidth();
+        final float drawY = location.posY - 0.5f*resources.starImage.getHeight();
+        canvas.drawBitmap(resources.starImage, drawX, drawY, null);
+
+        int highScore = levelPack.getTotalScore();
+
+        resources.numberPaint.setTextAlign(Paint.Align.CENTER);
+        // Score is shown against a fixed maximum of 60.
+        canvas.drawText(Integer.toString(highScore) + "/60", 
+                location.posX, location.posY + 0.05f*resources.starImage.getHeight(), resources.numberPaint);
+
+        // The offset is cleared so later drawing and other scenes see an unshifted board.
+        gameInfo.renderer.scene.setOffset(0, 0);
+    }
+    
+    @Override public final void adjustBounds(RectF bounds, float width, float height, SceneContext sceneContext) {
+        final GameState gameInfo = (GameState)sceneContext;
+        // Reserves 12.5% of the width for the header, then insets 6% on each side. With width 480,
+        // that is 60 px plus 28.8 px.
+        bounds.top += 0.125f*width;
+        final float inset = 0.060f*width;
+        bounds.left += inset;
+        bounds.top += inset;
+        bounds.right -= inset;
+        bounds.bottom -= inset;
+        leftButton.layout(width, gameInfo.resources);
+        rightButton.layout(width, gameInfo.resources);
+    }
+    
+    /**
+     * levelIndex is kept, so returning shows the last viewed pack. All swipe state is cleared.
+     */
+    @Override public final void enter(SceneContext sceneContext) {
+        pendingOption = -1;
+        final GameState gameInfo = (GameState)sceneContext;
+        gameInfo.currentBoard = new Level(gameInfo.level, levelIndex);
+        leftButton.reset();
+        rightButton.reset();
+        updateSideButtons(gameInfo);
+        gameInfo.pendingOverlay = gameInfo.level.levels[levelIndex].theme;
+        touching = false;
+        swipeEnded = false;
+        startX = lastX = 0.0f;
+        swiping = false;
+        offset = targetOffset = 0.0f;
+    }
+    
+    @Override public final void exit(SceneContext sceneContext) {
+        final GameState gameInfo = (GameState)sceneContext;
+        gameInfo.buttons.reset();
+        // Only a chosen level replaces the board. Leaving by the back key keeps the pack preview
+        // board.
+        if (pendingOption != -1) {
+            // Create a new level to play
+            final LevelPack2 levelSet = gameInfo.level.levelAt(pendingOption);
+            final LevelPack2.LevelEntry levelDesc = gameInfo.level.entryAt(pendingOption);
+            gameInfo.currentBoard = new Level(levelDesc, levelSet.rotationAllowed);
+            gameInfo.selectedIndex = pendingOption;
+        }
+    }
+}
