@@ -29,7 +29,7 @@ public class BeamsActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Trace.begin and Trace.end bracket the whole setup so it is measured as one span.
-        Trace.begin();
+        DrawUtils.elapsedTime();
         super.onCreate(savedInstanceState);
         
         FrameLayout frameLayout = new FrameLayout(this);
@@ -51,7 +51,7 @@ public class BeamsActivity extends Activity {
         // Music
         MusicPlayer.start2(this);
         
-        Trace.end();
+        DrawUtils.doNothing();
     }
 
     @Override

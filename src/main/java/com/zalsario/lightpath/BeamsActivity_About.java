@@ -30,13 +30,13 @@ public class BeamsActivity_About extends Activity {
         // Linkify.ALL makes web addresses, email addresses, phone numbers and map addresses in the
         // text tappable.
         textView.setAutoLinkMask(Linkify.ALL);
-        textView.setText(Res.Strings.ABOUT_TEXT);
+        textView.setText(R.string.ABOUT_TEXT);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.addView(textView);
 
         Button button = new Button(this);
-        button.setText(Res.Strings.CLOSE);
+        button.setText(R.string.CLOSE);
         button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         button.setOnClickListener(new View.OnClickListener() {

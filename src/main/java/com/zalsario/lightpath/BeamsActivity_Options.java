@@ -20,15 +20,15 @@ public class BeamsActivity_Options extends PreferenceActivity {
         PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(this);
 
         PreferenceCategory preferenceCategory = new PreferenceCategory(this);
-        preferenceCategory.setTitle(Res.Strings.OPTIONS_CATEGORY);
+        preferenceCategory.setTitle(R.string.OPTIONS_CATEGORY);
         preferenceScreen.addPreference(preferenceCategory);
 
         CheckBoxPreference checkbox = new CheckBoxPreference(this);
         // The initial state comes from the in-memory Options, so Options.load must already have
         // run.
         checkbox.setChecked(Options.musicOn);
-        checkbox.setTitle(Res.Strings.MUSIC_TITLE);
-        checkbox.setSummary(Res.Strings.MUSIC_SUMMARY);
+        checkbox.setTitle(R.string.MUSIC_TITLE);
+        checkbox.setSummary(R.string.MUSIC_SUMMARY);
         checkbox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public final boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -46,8 +46,8 @@ public class BeamsActivity_Options extends PreferenceActivity {
 
         CheckBoxPreference sfxCheckbox = new CheckBoxPreference(this);
         sfxCheckbox.setChecked(Options.sfxOn);
-        sfxCheckbox.setTitle(Res.Strings.SFX_TITLE);
-        sfxCheckbox.setSummary(Res.Strings.SFX_SUMMARY);
+        sfxCheckbox.setTitle(R.string.SFX_TITLE);
+        sfxCheckbox.setSummary(R.string.SFX_SUMMARY);
         sfxCheckbox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public final boolean onPreferenceChange(Preference preference, Object newValue) {

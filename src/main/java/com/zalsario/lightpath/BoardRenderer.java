@@ -306,7 +306,7 @@ final class BoardRenderer {
 
                         /* Three lamps show the count stored for this entry. */
                         if (kind != 101) {
-                            final int count = board.rows[labelId / 20].tiles[labelId % 20].count;
+                            final int count = board.rows[labelId / 20].levels[labelId % 20].score;
                             final Bitmap bitmap = scene.levelSelectBitmap;
                             final float width = bitmap.getWidth();
                             final float height = bitmap.getHeight();
@@ -386,7 +386,7 @@ final class BoardRenderer {
         if (level.complete) {
             // The lighting filter tints the glow bitmap with the highlight colour. It is set on
             // the shared stroke paint and removed afterwards, so later path strokes are untinted.
-            p.setColorFilter(new LightingColorFilter(theme.palette.highlight.color,
+            p.setColorFilter(new LightingColorFilter(theme.theme.palette.halo,
                 Color.argb(0, 0, 0, 0)));
             // a is half the glow square's side; cellSize 40 and pulse 0.95 give a 152 px square.
             final float a = scene.cellSize * 2.0f * pulse;
@@ -447,7 +447,7 @@ final class BoardRenderer {
             paint.setAntiAlias(false);
             paint.setFilterBitmap(true);
 
-            final int accentColor = theme.palette.accentColor;
+            final int accentColor = theme.theme.palette.outer;
             // The accent is moved halfway to white with integer halving, at alpha 128; an accent
             // of (0, 128, 255) gives (127, 191, 255).
             final int color = Color.argb(128, (Color.red(accentColor) + 0xff) / 2,
@@ -843,7 +843,7 @@ final class BoardRenderer {
 
                     Assert.assertTrue(M >= 2);
 
-                    Level.Path2.Node node = (Level.Path2.Node) pathObject.points.get(0);
+                    Level.Path2.Point node = (Level.Path2.Point) pathObject.points.get(0);
                     p2.posX = node.x;
                     p2.posY = node.y;
                     scene.toScreen(p2);
@@ -852,7 +852,7 @@ final class BoardRenderer {
                     build.moveTo(p2.posX, p2.posY);
 
                     for (int pi = 1; pi < M; ++pi) {
-                        node = (Level.Path2.Node) pathObject.points.get(pi);
+                        node = (Level.Path2.Point) pathObject.points.get(pi);
                         p2.posX = node.x;
                         p2.posY = node.y;
                         scene.toScreen(p2);

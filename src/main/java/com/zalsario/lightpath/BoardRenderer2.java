@@ -40,7 +40,7 @@ final class BoardRenderer2 {
 	private float baseCenterX, baseCenterY;
 
 	public BoardRenderer2(
-			Board board,
+			Level board,
 			float originX,
 			float originY,
 			ThemeRenderer themeRenderer,
@@ -52,7 +52,7 @@ final class BoardRenderer2 {
 		// is sized from it.
 		layout(board, originX, originY, bounds, fitEdgeCells);
 
-		Theme theme = themeRenderer.theme;
+		Tier theme = themeRenderer.theme;
 		hexBitmap = createNodeBitmap(false, false, false, false, theme.palette);
 		glowBitmap = createGlowBitmap();
 		levelSelectBitmap = null;
@@ -67,16 +67,16 @@ final class BoardRenderer2 {
 
 		// Level boards get only the select bitmaps and other boards only the ring, arrow and dot
 		// ones. Whichever set is not built stays null.
-		if (board.type != Board.LevelType.None) {
+		if (board.type != Level.LevelType.None) {
 			selectBitmap = createNodeBitmap(false, false, true, false, theme.palette);
 			selectRingBitmap = createNodeBitmap(false, false, false, true, theme.palette);
 
 			// Is this a leveldef board? If so, cell 0 will have special contents.
-			Board.Cell zero = board.getCell(board.cellIndexAt(0.0f, 0.0f));
+			Level.Cell zero = board.getCell(board.cellIndexAt(0.0f, 0.0f));
 			// The star bitmap is built only when cell zero has kind 100, or kind 101 with a param
 			// that fits in 16 bits. Such a board must be a level-select board.
 			if (zero.kind == 100 || (zero.kind == 101 && zero.param >= 0 && zero.param <= 0xffff)) {
-				Assert.assertTrue(board.type == Board.LevelType.LevelSelect);
+				Assert.assertTrue(board.type == Level.LevelType.LevelSelect);
 				levelSelectBitmap = ThemeRenderer.createStarBitmap(cellSize * 0.16f);
 			}
 		} else {
@@ -128,7 +128,7 @@ final class BoardRenderer2 {
 			boolean glow,
 			boolean selected,
 			boolean maybe,
-			Theme.Palette palette
+			Tier.Palette palette
 	) {
 		final float widthExtrusion = 1.075f;
 		// For cellSize 40 the radius is 86, and the bitmap is 86 by 75 pixels because the height
@@ -221,7 +221,7 @@ final class BoardRenderer2 {
 	/**
 	 * Draws onto a bitmap that already holds a node, so the hexagon stays underneath.
 	 */
-	private void drawArrow(Bitmap bitmap, Theme theme, boolean glow) {
+	private void drawArrow(Bitmap bitmap, Tier theme, boolean glow) {
 		Canvas canvas = new Canvas(bitmap);
 		float width = bitmap.getWidth();
 		float height = bitmap.getHeight();
@@ -312,7 +312,7 @@ final class BoardRenderer2 {
 		canvas.drawPath(path, paint);
 	}
 
-	private void layout(Board board, float originX, float originY,
+	private void layout(Level board, float originX, float originY,
 							final RectF bounds, boolean fitEdgeCells) {
 		this.originX = originX;
 		this.originY = originY;
@@ -333,7 +333,7 @@ final class BoardRenderer2 {
 		float overhangRight = 0.0f;
 		int columns = board.columnCount();
 		for (int x = 0; x < columns; x++) {
-			Board.Column column = board.getColumn(x);
+			Level.Column column = board.getColumn(x);
 			float low = 0.5f * x - column.offset;
 			float high = column.cells.length - 1.0f - low;
 			overhangLeft = Math.max(overhangLeft, low);
@@ -367,12 +367,12 @@ final class BoardRenderer2 {
 	 * Inverse of toScreen. posX is converted first because the skew term for posY needs the grid
 	 * X.
 	 */
-	public final void toGrid(Geometry.Point position) {
+	public final void toGrid(BoardRenderer.Point position) {
 		position.posX = (position.posX - centerX) / (cellSize * 1.5f);
 		position.posY = (position.posY - centerY) / (cellSize * FloatMath.sqrt(3)) + (position.posX * 0.5f);
 	}
 
-	public final void toScreen(Geometry.Point position) {
+	public final void toScreen(BoardRenderer.Point position) {
 		// Must run before posX is converted. Grid (2, 3) lands at centerY + 2 * sqrt(3) * cellSize
 		// and centerX + 3 * cellSize.
 		position.posY = position.posY - position.posX * 0.5f;

@@ -60,7 +60,7 @@ public final class DrawUtils {
 		final float padding = width * 0.05f;		
 		final float thickness = padding * 0.25f;
 		
-		paint.setColor(res.tones.borderColor);
+		paint.setColor(res.tones.textTone);
 		setBounds(bounds, width, height);
 		canvas.drawRoundRect(bounds, padding, padding, paint);
 
@@ -69,7 +69,7 @@ public final class DrawUtils {
 		bounds.top += thickness;
 		bounds.bottom -= thickness;
 		
-		paint.setColor(res.tones.fillColor);
+		paint.setColor(res.tones.lightTone);
 		canvas.drawRoundRect(bounds, padding - thickness, padding - thickness, paint);
 		
 		bounds.left += thickness * 2;

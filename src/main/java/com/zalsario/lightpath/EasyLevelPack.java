@@ -9,7 +9,7 @@ import android.content.res.Resources;
 public final class EasyLevelPack extends LevelPack2 {
 
 	public EasyLevelPack(Resources res) {
-		super(Res.strings.easy_pack_description, "EASY", Theme.standard, res);
+		super(R.string.easy_pack_description, "EASY", Tier.tierBlue, res);
 	}
 
 	@Override
@@ -19,58 +19,58 @@ public final class EasyLevelPack extends LevelPack2 {
 	protected final LevelEntry[] createLevels(Resources res) {
 		TutorialEntry intro = new TutorialEntry(
 				"0,,L2,0|1,,,0|1,,,Mr12|2,,,0|2,,Q,0",
-				"Tut_Intro", 1, 4.0f, new Action.Step[] {
-					new Action.DelayAction(1.0f),
-					new Action.SetPoseAction(Board.encodeIndex(4, 3)),
-					new Action.MoveAction(Board.encodeIndex(2, 3)),
-					new Action.DelayAction(0.6f),
-					new Action.WaitAction(),
-					new Action.DelayAction(0.6f),
-					new Action.ArcAction(new float[] {-75.0f, 30.0f, -15.0f, 15.0f}),
-					new Action.DelayAction(0.6f),
-					new Action.FadeAction(),
-					new Action.DelayAction(1.0f)
-				}, new int[] {Res.strings.tut_intro_1, Res.strings.tut_intro_2, Res.strings.tut_intro_3, Res.strings.tut_intro_4 }, res);
+				"Tut_Intro", 1, 4.0f, new ScriptActions.Action[] {
+					new ScriptActions.DelayAction(1.0f),
+					new ScriptActions.SetPoseAction(Level.encodeIndex(4, 3)),
+					new ScriptActions.MoveAction(Level.encodeIndex(2, 3)),
+					new ScriptActions.DelayAction(0.6f),
+					new ScriptActions.WaitAction(),
+					new ScriptActions.DelayAction(0.6f),
+					new ScriptActions.ArcAction(new float[] {-75.0f, 30.0f, -15.0f, 15.0f}),
+					new ScriptActions.DelayAction(0.6f),
+					new ScriptActions.FadeAction(),
+					new ScriptActions.DelayAction(1.0f)
+				}, new int[] {R.string.tut_intro_1, R.string.tut_intro_2, R.string.tut_intro_3, R.string.tut_intro_4 }, res);
 		
 		TutorialEntry nonRotate = new TutorialEntry(
 				"0,,L2,0|1,,,0|1,Mr11,,M16|2,,,0|2,,Q,0",
-				"Tut_NonRotate", 1, 3.0f, new Action.Step[] {
-					new Action.DelayAction(1.0f),
-					new Action.SetPoseAction(Board.encodeIndex(4, 3)),
-					new Action.MoveAction(Board.encodeIndex(2, 3)),
-					new Action.DelayAction(0.8f),
-					new Action.WaitAction(),
-					new Action.DelayAction(0.6f),
-					new Action.WaitAction(),
-					new Action.DelayAction(0.2f),
-					new Action.WaitAction(),
-					new Action.DelayAction(1.0f),
-					new Action.MoveAction(Board.encodeIndex(2, 1)),
-					new Action.DelayAction(0.2f),
-					new Action.WaitAction(),
-					new Action.DelayAction(0.3f),
-					new Action.ArcAction(new float[] { 150.0f, 45.0f}),
-					new Action.DelayAction(0.3f),
-					new Action.FadeAction(),
-					new Action.DelayAction(1.0f)
-				},new int[] { Res.strings.tut_non_rotate_1, Res.strings.tut_non_rotate_2 }, res);
+				"Tut_NonRotate", 1, 3.0f, new ScriptActions.Action[] {
+					new ScriptActions.DelayAction(1.0f),
+					new ScriptActions.SetPoseAction(Level.encodeIndex(4, 3)),
+					new ScriptActions.MoveAction(Level.encodeIndex(2, 3)),
+					new ScriptActions.DelayAction(0.8f),
+					new ScriptActions.WaitAction(),
+					new ScriptActions.DelayAction(0.6f),
+					new ScriptActions.WaitAction(),
+					new ScriptActions.DelayAction(0.2f),
+					new ScriptActions.WaitAction(),
+					new ScriptActions.DelayAction(1.0f),
+					new ScriptActions.MoveAction(Level.encodeIndex(2, 1)),
+					new ScriptActions.DelayAction(0.2f),
+					new ScriptActions.WaitAction(),
+					new ScriptActions.DelayAction(0.3f),
+					new ScriptActions.ArcAction(new float[] { 150.0f, 45.0f}),
+					new ScriptActions.DelayAction(0.3f),
+					new ScriptActions.FadeAction(),
+					new ScriptActions.DelayAction(1.0f)
+				},new int[] { R.string.tut_non_rotate_1, R.string.tut_non_rotate_2 }, res);
 
 		// Three pieces with a par of 6.0 seconds, stored as 600. Like every tutorial entry it is
 		// built rotatable even though this pack disallows rotation.
 		TutorialEntry rotateLights = new TutorialEntry(
 				"0,Q,,Lr20|0,,,Q|1,Q,,Lr20|1,,,Q|2,Q,,Lr20",
-				"Tut_RotateLights", 3, 6.0f, new Action.Step[] {
-					new Action.DelayAction(1.0f),
-					new Action.SetPoseAction(Board.encodeIndex(3, 2)),
-					new Action.MoveAction(Board.encodeIndex(4, 4)),
-					new Action.DelayAction(0.6f),
-					new Action.WaitAction(),
-					new Action.DelayAction(0.3f),
-					new Action.ArcAction(new float[] { -105.0f, -195.0f}),
-					new Action.DelayAction(0.3f),
-					new Action.FadeAction(),
-					new Action.DelayAction(1.0f)
-				},new int[] { Res.strings.tut_rotate_lights_1, Res.strings.tut_rotate_lights_2 }, res);
+				"Tut_RotateLights", 3, 6.0f, new ScriptActions.Action[] {
+					new ScriptActions.DelayAction(1.0f),
+					new ScriptActions.SetPoseAction(Level.encodeIndex(3, 2)),
+					new ScriptActions.MoveAction(Level.encodeIndex(4, 4)),
+					new ScriptActions.DelayAction(0.6f),
+					new ScriptActions.WaitAction(),
+					new ScriptActions.DelayAction(0.3f),
+					new ScriptActions.ArcAction(new float[] { -105.0f, -195.0f}),
+					new ScriptActions.DelayAction(0.3f),
+					new ScriptActions.FadeAction(),
+					new ScriptActions.DelayAction(1.0f)
+				},new int[] { R.string.tut_rotate_lights_1, R.string.tut_rotate_lights_2 }, res);
 		
 		// The order here fixes each level's index in levels, and getTotalScore sums the scores
 		// across all twenty.

@@ -12,9 +12,9 @@ public final class ExpertLevelSet extends LevelPack2 {
      * together when adapting this class for another tier.
      */
     public ExpertLevelSet(final Resources resources) {
-        super(Res.Strings.expertTitle,
+        super(R.string.expertTitle,
               "EXPERT",
-              Tier.EXPERT,
+              Tier.tierSand,
               resources);
     }
 

@@ -52,7 +52,7 @@ final class GameController
             state.pendingScreen = ScreenId.Title;
 
             // Retrieve the save game
-            synchronized (Trace.lock)
+            synchronized (DrawUtils.lock)
             {
                 // The file name and mode 0 (private) must match the ones used when saving below.
                 SharedPreferences prefs = state.context.getSharedPreferences("SaveGame", 0);
@@ -160,7 +160,7 @@ final class GameController
         if (state.saveRequested)
         {
             state.saveRequested = false;
-            synchronized (Trace.lock)
+            synchronized (DrawUtils.lock)
             {
                 SharedPreferences.Editor edit = state.context.getSharedPreferences("SaveGame", 0).edit();
                 edit.clear();   // Get rid of anything outdated
@@ -287,8 +287,8 @@ final class GameController
             this.handler = handler;
             renderer = new BoardRenderer(resources);
             buttons = new TouchController();
-            touchQueue = new Trace.TapDetector();
-            keyQueue = new Trace.TapDetector();
+            touchQueue = new DrawUtils.TapDetector();
+            keyQueue = new DrawUtils.TapDetector();
             time = 0.0f;
             viewport = new RectF();
             paint = new Paint();
@@ -306,8 +306,8 @@ final class GameController
         public int selectedIndex;
         public final RectF bounds;
         public final BoardRenderer renderer;            // Renders the current board
-        public final Trace.TapDetector touchQueue;      // Detects presses of the menu key
-        public final Trace.TapDetector keyQueue;        // Detects presses of the back key
+        public final DrawUtils.TapDetector touchQueue;      // Detects presses of the menu key
+        public final DrawUtils.TapDetector keyQueue;        // Detects presses of the back key
         public final TouchController buttons;
         public ThemeRenderer resources;
         public final Context context;                   // Used to access the shared preferences

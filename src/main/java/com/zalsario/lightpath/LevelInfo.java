@@ -22,8 +22,8 @@ final class LevelInfo extends Scene {
 
         // Checked in this order, so at most one button acts per frame and play wins over next.
         if(playButton.toggled) {
-            LevelPack p = st.level.getLevelPack(st.selectedIndex);
-            LevelPack.LevelEntry le = st.level.getLevelEntry(st.selectedIndex);
+            LevelPack2 p = st.level.getRow(st.selectedIndex);
+            LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
             // A new Level replaces the finished board so the replay starts from scratch.
             st.currentBoard = new Level(le, p.rotationAllowed);
             st.pendingScreen = GameController.ScreenId.PlayIntro;
@@ -31,20 +31,20 @@ final class LevelInfo extends Scene {
             st.selectedIndex++;
             // The next button is disabled on the last level of a pack, so these asserts only guard
             // the index and require its flag to be 0.
-            Assert.assertTrue(st.selectedIndex < (st.level.levels.length * 20));
-            Assert.assertTrue(st.level.getFlag(st.selectedIndex) == 0);
+            Assert.assertTrue(st.selectedIndex < (st.level.rows.length * 20));
+            Assert.assertTrue(st.level.connectionMask(st.selectedIndex) == 0);
 
             // change the current level to the next level and go to appropriate next scene
-            LevelPack p = st.level.getLevelPack(st.selectedIndex);
-            LevelPack.LevelEntry le = st.level.getLevelEntry(st.selectedIndex);
+            LevelPack2 p = st.level.getRow(st.selectedIndex);
+            LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
             st.currentBoard = new Level(le, p.rotationAllowed);
             // Exact class comparison: a subclass of TutorialEntry would go to PlayIntro, not
             // Tutorial.
-            if(le.getClass() == LevelPack.TutorialEntry.class)
+            if(le.getClass() == LevelPack2.TutorialEntry.class)
                 st.pendingScreen = GameController.ScreenId.Tutorial;
             else
                 st.pendingScreen = GameController.ScreenId.PlayIntro;
-        } else if(levelSelectButton.toggled || st.keyQueue.backRequested) {
+        } else if(levelSelectButton.toggled || st.keyQueue.tapped) {
             st.pendingScreen = GameController.ScreenId.LevelSelect;
         }
     }
@@ -63,7 +63,7 @@ final class LevelInfo extends Scene {
     public final void draw2(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         ThemeRenderer r = st.resources;
-        Theme theme = r.theme;
+        Tier theme = r.theme;
 
         graphics.drawColor(theme.frontColor);
 
@@ -88,7 +88,7 @@ final class LevelInfo extends Scene {
 
         // Draw header
         Level l = st.currentBoard;
-        LevelPack.LevelEntry le = st.level.getLevelEntry(st.selectedIndex);
+        LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
         final int time = l.runningCount;
         final int numPieces = le.pieceCount;
 
@@ -126,12 +126,12 @@ final class LevelInfo extends Scene {
 
         // These calls go through a null-typed expression, so toHundredths and formatTime must stay
         // static; an instance method would throw NullPointerException here.
-        final int queryTime = ((LevelPack.LevelEntry) null).toHundredths(l.elapsed);
+        final int queryTime = ((LevelPack2.LevelEntry) null).toHundredths(l.elapsed);
 
         // 359999 means no best time recorded yet
-        String s1 = ((LevelPack.LevelEntry) null).formatTime(queryTime);
-        String s2 = (bestTime == 359999) ? r.labelFour :((LevelPack.LevelEntry) null).formatTime(bestTime);
-        String s3 = ((LevelPack.LevelEntry) null).formatTime(le.parTime);
+        String s1 = ((LevelPack2.LevelEntry) null).formatTime(queryTime);
+        String s2 = (bestTime == 359999) ? r.labelFour :((LevelPack2.LevelEntry) null).formatTime(bestTime);
+        String s3 = ((LevelPack2.LevelEntry) null).formatTime(le.parTime);
 
         // Strings longer than 5 characters are narrowed to fit the column; scale goes back to 1
         // before the par time.
@@ -202,14 +202,14 @@ final class LevelInfo extends Scene {
     @Override
     public final void enter(SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
-        LevelPack.LevelEntry le = st.level.getLevelEntry(st.selectedIndex);
+        LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
 
         // Old records are kept before merging so draw2 can tell whether this run beat them.
         bestMoves = le.minTime;
         bestTime = le.maxTime;
 
         // update best times from this board
-        int hundredths = ((LevelPack.LevelEntry) null).toHundredths(st.currentBoard.elapsed);
+        int hundredths = ((LevelPack2.LevelEntry) null).toHundredths(st.currentBoard.elapsed);
         int moves = st.currentBoard.runningCount;
 
         le.minTime = Math.min(le.minTime, moves);

@@ -14,7 +14,7 @@ public class LevelPack2 {
 	public final String description;
 
 	public final LevelEntry[] levels;
-	public final Theme theme;
+	public final Tier theme;
 	public final boolean rotationAllowed;
 
 	public static class LevelEntry {
@@ -81,7 +81,7 @@ public class LevelPack2 {
 
 	public static class TutorialEntry extends LevelEntry {
 		public TutorialEntry(String layout, String loseCode, int pieceCount, float parTime,
-							 Action.Step []steps, int []texts, Resources res
+							 ScriptActions.Action []steps, int []texts, Resources res
 		) {
 			// The lose code serves as the name the level code is hashed from, and every tutorial
 			// is rotatable.
@@ -92,7 +92,7 @@ public class LevelPack2 {
 				tutorialTexts[i] = res.getString(texts[i]);
 		}
 
-		public final Action.Step []tutorialSteps;
+		public final ScriptActions.Action []tutorialSteps;
 		public final String []tutorialTexts;
 	}
 
@@ -112,7 +112,7 @@ public class LevelPack2 {
 		return null;
 	}
 
-	protected LevelPack2(int descriptionId, String title, Theme theme, Resources res) {
+	protected LevelPack2(int descriptionId, String title, Tier theme, Resources res) {
 		this.title = title;
 		this.description = res.getString(descriptionId);
 		// Called from the base constructor, so overrides run before subclass fields are set and

@@ -42,7 +42,7 @@ final class LevelSwipeScene extends Scene {
     private void updateSideButtons(final GameState gameInfo){
         leftButton.setEnabled(levelIndex > 0);
         // The right button is enabled only while a later pack exists.
-        rightButton.setEnabled(levelIndex < gameInfo.level.levels.length - 1);       
+        rightButton.setEnabled(levelIndex < gameInfo.level.rows.length - 1);       
     }
     
     @Override public final void update(float elapsedSeconds, SceneContext sceneContext) {
@@ -54,7 +54,7 @@ final class LevelSwipeScene extends Scene {
             final float delta = lastX - startX;
             // Squares are compared, which avoids taking an absolute value. A drag counts as a
             // swipe only once it passes the threshold.
-            if (delta*delta > gameInfo.renderer.scene.threshold*gameInfo.renderer.scene.threshold) {
+            if (delta*delta > gameInfo.renderer.scene.cellSize*gameInfo.renderer.scene.cellSize) {
                 swiping = true;
             }
         }
@@ -64,7 +64,7 @@ final class LevelSwipeScene extends Scene {
                 // The drag must pass 40% of the width to commit. With width 480 that is 192 px,
                 // and only toward an existing neighbour; otherwise it springs back to 0.
                 final float deadzone = width*0.40f;
-                if (offset < -deadzone && levelIndex < gameInfo.level.levels.length - 1) {
+                if (offset < -deadzone && levelIndex < gameInfo.level.rows.length - 1) {
                     targetOffset = -width * 2.0f;
                 } else if (offset > deadzone && levelIndex > 0) {
                     targetOffset = width * 2.0f;
@@ -134,25 +134,25 @@ final class LevelSwipeScene extends Scene {
         // A level is chosen after holding a cell for half a second. This takes priority over the
         // back key and over a pack change.
         if (buttons.selectedCell != -1 && buttons.getAccumulatedDelta() >= 0.5f) {
-            pendingOption = gameInfo.currentBoard.getCell(buttons.selectedCell).type;
-            if (gameInfo.level.isTutorial(pendingOption)) {
+            pendingOption = gameInfo.currentBoard.getCell(buttons.selectedCell).param;
+            if (gameInfo.level.isWallAt(pendingOption)) {
                 gameInfo.pendingScreen = GameController.ScreenId.Tutorial;
             } else {
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
             }
-        } else if (gameInfo.keyQueue.pending) {
+        } else if (gameInfo.keyQueue.tapped) {
             gameInfo.pendingScreen = GameController.ScreenId.Title;
         } else if (step != 0) {
             gameInfo.sound.trigger(6);
             levelIndex += step;
-            Assert.assertTrue(levelIndex >= 0 && levelIndex < gameInfo.level.levels.length);
+            Assert.assertTrue(levelIndex >= 0 && levelIndex < gameInfo.level.rows.length);
             gameInfo.currentBoard = new Level(gameInfo.level, levelIndex);
-            gameInfo.pendingOverlay = gameInfo.level.levels[levelIndex].theme;
+            gameInfo.pendingOverlay = gameInfo.level.rows[levelIndex].theme;
             updateSideButtons(gameInfo);
             
             // Need to regenerate TextLayout
-            int idx = BoardModel.toIndex(levelIndex, 0);
-            int flags = gameInfo.level.flagsAt(idx); 
+            int idx = Board.toIndex(levelIndex, 0);
+            int flags = gameInfo.level.connectionMask(idx); 
             if (flags == 0) {
                 labelLayout = null;
             } else {
@@ -162,7 +162,7 @@ final class LevelSwipeScene extends Scene {
                 Assert.assertTrue(levelIndex > 0);
                 // Example: if the previous pack totals 15, allowedTo is 5. The format then gets 5
                 // and that pack's description.
-                int allowedTo = 20 - gameInfo.level.levels[levelIndex-1].getTotalScore();
+                int allowedTo = 20 - gameInfo.level.rows[levelIndex-1].getTotalScore();
                 if ((flags & 4) != 0) {
                     if (allowedTo == 20) {
                         labelFormat = resources.labelTwentyFour;
@@ -184,7 +184,7 @@ final class LevelSwipeScene extends Scene {
                     // Without flag 4, a flagged pack is expected to have allowedTo of at least 1.
                     Assert.assertTrue(allowedTo > 0);
                 }
-                final String labelText = String.format(labelFormat, allowedTo, gameInfo.level.levels[levelIndex-1].description);
+                final String labelText = String.format(labelFormat, allowedTo, gameInfo.level.rows[levelIndex-1].description);
                 // Text size is 5% of the screen width; the layout wraps to the full width,
                 // centred.
                 labelPaint.setTextSize(resources.width*0.05f);
@@ -216,13 +216,13 @@ final class LevelSwipeScene extends Scene {
     
     @Override public final void draw2(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        canvas.drawColor(gameInfo.resources.theme.backgroundColor);
+        canvas.drawColor(gameInfo.resources.theme.frontColor);
         // The board moves with the swipe, with a vertical shift of half the horizontal offset in
         // the opposite direction.
         gameInfo.renderer.scene.setOffset(offset, -offset*0.5f);
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
                     0.0f);
-        final LevelPack2 levelPack = gameInfo.level.levels[levelIndex];
+        final LevelPack2 levelPack = gameInfo.level.rows[levelIndex];
         final ThemeRenderer resources = gameInfo.resources;
         
         canvas.drawBitmap(resources.beamRenderE, 0.0f, 0.0f, null);
@@ -238,9 +238,9 @@ final class LevelSwipeScene extends Scene {
             final float boxHeight = height + resources.width * 0.015f;
             final float border = resources.width * 0.015f;
             final float middle = (gameInfo.bounds.top + gameInfo.bounds.bottom)*0.5f;
-            gameInfo.paint.setColor(resources.theme.panel.outer);
+            gameInfo.paint.setColor(resources.theme.palette.outer);
             canvas.drawRect(0, middle - 0.5f*(boxHeight+border), resources.width, middle+0.5f*(boxHeight+border), gameInfo.paint);
-            gameInfo.paint.setColor(resources.theme.panel.inner);
+            gameInfo.paint.setColor(resources.theme.palette.inner);
             canvas.drawRect(0, middle - 0.5f*(boxHeight), resources.width, middle+0.5f*(boxHeight), gameInfo.paint);
             canvas.save();
             canvas.translate(0, middle - 0.5f*height);
@@ -293,7 +293,7 @@ final class LevelSwipeScene extends Scene {
         leftButton.reset();
         rightButton.reset();
         updateSideButtons(gameInfo);
-        gameInfo.pendingOverlay = gameInfo.level.levels[levelIndex].theme;
+        gameInfo.pendingOverlay = gameInfo.level.rows[levelIndex].theme;
         touching = false;
         swipeEnded = false;
         startX = lastX = 0.0f;
@@ -308,8 +308,8 @@ final class LevelSwipeScene extends Scene {
         // board.
         if (pendingOption != -1) {
             // Create a new level to play
-            final LevelPack2 levelSet = gameInfo.level.levelAt(pendingOption);
-            final LevelPack2.LevelEntry levelDesc = gameInfo.level.entryAt(pendingOption);
+            final LevelPack2 levelSet = gameInfo.level.getRow(pendingOption);
+            final LevelPack2.LevelEntry levelDesc = gameInfo.level.getTile(pendingOption);
             gameInfo.currentBoard = new Level(levelDesc, levelSet.rotationAllowed);
             gameInfo.selectedIndex = pendingOption;
         }

@@ -21,10 +21,10 @@ final class MainMenu extends Scene {
         if(c.selectedCell != -1 &&
            c.getAccumulatedDelta() >= 0.5f) {
             final int cell = c.selectedCell;
-            TrackCell tc = st.currentBoard.getCell(cell);
+            Level.Cell tc = st.currentBoard.getCell(cell);
 
             // Menu cells carry negative option ids; any other id fails the assertion.
-            switch(tc.optionId) {
+            switch(tc.param) {
                 case -5:
                     // go to level select scene
                     st.pendingScreen = GameController.ScreenId.LevelSelect;
@@ -62,7 +62,7 @@ final class MainMenu extends Scene {
     @Override
     public final void draw2(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
-        st.renderer.render(st.currentBoard, st.buttons, st.level, st.resources, graphics, st.time, 0);
+        st.renderer.drawFrame(st.currentBoard, st.buttons, st.level, st.resources, graphics, st.time, 0);
         graphics.drawBitmap(st.resources.titleImage, 0, 0, st.resources.maskPaint);
     }
 
@@ -87,7 +87,7 @@ final class MainMenu extends Scene {
     public final void enter(SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         // The menu uses the first level pack's theme.
-        st.pendingOverlay = st.level.levels[0].theme;
+        st.pendingOverlay = st.level.rows[0].theme;
 
         st.currentBoard = new Level(Level.LevelType.Title);
     }

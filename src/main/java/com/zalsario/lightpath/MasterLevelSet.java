@@ -12,9 +12,9 @@ public final class MasterLevelSet extends LevelPack2 {
      * together when adapting this class for another tier.
      */
     public MasterLevelSet(final Resources resources) {
-        super(Res.Strings.masterTitle,
+        super(R.string.masterTitle,
               "MASTER",
-              Tier.MASTER,
+              Tier.tierSilver,
               resources);
     }
 

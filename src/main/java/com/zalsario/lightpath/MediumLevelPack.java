@@ -2,14 +2,13 @@ package com.zalsario.lightpath;
 
 import android.content.res.Resources;
 
-import com.zalsario.lightpath.GameIds.Stage;
-import com.zalsario.lightpath.TutorialScript.Action;
-import com.zalsario.lightpath.TutorialScript.ArcAction;
-import com.zalsario.lightpath.TutorialScript.DelayAction;
-import com.zalsario.lightpath.TutorialScript.FadeAction;
-import com.zalsario.lightpath.TutorialScript.MoveAction;
-import com.zalsario.lightpath.TutorialScript.SetPoseAction;
-import com.zalsario.lightpath.TutorialScript.WaitAction;
+import com.zalsario.lightpath.ScriptActions.Action;
+import com.zalsario.lightpath.ScriptActions.ArcAction;
+import com.zalsario.lightpath.ScriptActions.DelayAction;
+import com.zalsario.lightpath.ScriptActions.FadeAction;
+import com.zalsario.lightpath.ScriptActions.MoveAction;
+import com.zalsario.lightpath.ScriptActions.SetPoseAction;
+import com.zalsario.lightpath.ScriptActions.WaitAction;
 
 /**
  * Level pack for the MEDIUM stage. Every level it offers comes from createLevels below.
@@ -19,7 +18,7 @@ public final class MediumLevelPack extends LevelPack2 {
     public MediumLevelPack(final Resources resources) {
         // The label "MEDIUM" sits beside the matching Stage and Tier constants. A new pack passes
         // the same three values together.
-        super(Stage.MEDIUM, "MEDIUM", Tier.MEDIUM, resources);
+        super(R.string.MEDIUM, "MEDIUM", Tier.tierOrange, resources);
     }
     
     /**
@@ -34,8 +33,8 @@ public final class MediumLevelPack extends LevelPack2 {
         // while tutorial2 passes two, so the hint count is set per tutorial.
         final LevelEntry tutorial1 = new TutorialEntry("0,L,Q,Mr|0,,,0|1,,,0|1,Mr4,,0|2,Mr11,,0","Tut_Overheat",2,4, //CHECK_STYLE:OFF -- Allow numeric literal
                 new Action[] { new DelayAction(1f),
-                    new SetPoseAction( Board.encodeIndex(2, 3) ),
-                    new MoveAction( Board.encodeIndex(0, 2) ),
+                    new SetPoseAction( Level.encodeIndex(2, 3) ),
+                    new MoveAction( Level.encodeIndex(0, 2) ),
                     new DelayAction(0.6f),
                     new WaitAction(),
                     new DelayAction(0.3f),
@@ -45,15 +44,15 @@ public final class MediumLevelPack extends LevelPack2 {
                     new DelayAction(2f),
                     new FadeAction(),
                     new DelayAction(1f) }, //CHECK_STYLE:ON
-                    new int[]{ Stage.OVERHEAT_HINT_1, Stage.OVERHEAT_HINT_2, Stage.OVERHEAT_HINT_3, Stage.OVERHEAT_HINT_4 }, 
+                    new int[]{ R.string.OVERHEAT_HINT_1, R.string.OVERHEAT_HINT_2, R.string.OVERHEAT_HINT_3, R.string.OVERHEAT_HINT_4 }, 
                     resources );        
 
         // Follows the same script shape as the first tutorial with different positions and
         // timings. It ends with a 0.6f pause where tutorial1 ends with 1f.
         final LevelEntry tutorial2 = new TutorialEntry("0,,L6,Q|0,,Mr,0|1,,,L14|1,L10,,0|2,,,Q","Tut_Overheat2",1,6, //CHECK_STYLE:OFF -- Allow numeric literal
                 new Action[]{ new DelayAction(1f),
-                    new SetPoseAction( Board.encodeIndex(3,2) ),
-                    new MoveAction( Board.encodeIndex(1,1) ),
+                    new SetPoseAction( Level.encodeIndex(3,2) ),
+                    new MoveAction( Level.encodeIndex(1,1) ),
                     new DelayAction(0.6f),
                     new WaitAction(),
                     new DelayAction(0.3f),
@@ -63,7 +62,7 @@ public final class MediumLevelPack extends LevelPack2 {
                     new DelayAction(0.6f),
                     new FadeAction(),
                     new DelayAction(0.6f) },  //CHECK_STYLE:ON
-                    new int[]{ Stage.OVERHEAT2_HINT_1, Stage.OVERHEAT2_HINT_2 }, 
+                    new int[]{ R.string.OVERHEAT2_HINT_1, R.string.OVERHEAT2_HINT_2 }, 
                     resources );
         
         // Array position is the order returned. tutorial1 leads the pack and tutorial2 sits at

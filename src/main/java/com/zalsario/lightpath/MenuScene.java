@@ -21,13 +21,13 @@ final class MenuScene extends Scene {
         // Options fire after a half-second hold on a cell. Cell types -2 to -4 are the menu
         // entries.
         if (buttons.selectedCell != -1 && buttons.getAccumulatedDelta() >= 0.5f) {
-            switch(gameInfo.currentBoard.getCell(buttons.selectedCell).type) {
+            switch(gameInfo.currentBoard.getCell(buttons.selectedCell).param) {
             case -2: // Resume
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
                 break;
             case -3: // Play again
-                final LevelPack2 levelSet = gameInfo.level.levelAt(gameInfo.selectedIndex);
-                final LevelPack2.LevelEntry levelDesc = gameInfo.level.entryAt(gameInfo.selectedIndex); 
+                final LevelPack2 levelSet = gameInfo.level.getRow(gameInfo.selectedIndex);
+                final LevelPack2.LevelEntry levelDesc = gameInfo.level.getTile(gameInfo.selectedIndex); 
                 // Replacing savedState makes exit restore a fresh copy of the level instead of the
                 // paused one.
                 savedState = new Level(levelDesc, levelSet.rotationAllowed);
@@ -43,10 +43,10 @@ final class MenuScene extends Scene {
         }
         // These checks run after the menu choice, so a pending key or touch overrides it. A touch
         // wins over a key.
-        if (gameInfo.keyQueue.pending) {
+        if (gameInfo.keyQueue.tapped) {
             gameInfo.pendingScreen = GameController.ScreenId.LevelSelect;
         }
-        if (gameInfo.touchQueue.pending) {
+        if (gameInfo.touchQueue.tapped) {
             gameInfo.pendingScreen = GameController.ScreenId.Play;
         }
     }
@@ -60,7 +60,7 @@ final class MenuScene extends Scene {
     @Override
     public final void draw2(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        canvas.drawColor(gameInfo.resources.theme.backgroundColor);
+        canvas.drawColor(gameInfo.resources.theme.frontColor);
         canvas.drawBitmap(gameInfo.resources.titleImage, 0, 0, gameInfo.resources.maskPaint);
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
                 0.0f);

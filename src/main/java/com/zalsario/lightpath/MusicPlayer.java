@@ -27,7 +27,7 @@ public final class MusicPlayer {
      */
 
     public static void stop() {
-        Trace.elapsedTime();
+        DrawUtils.elapsedTime();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -36,11 +36,11 @@ public final class MusicPlayer {
             }
         }
 
-        Trace.doNothing();
+        DrawUtils.doNothing();
     }
 
     public static void start2(final Context context) {
-        Trace.elapsedTime();
+        DrawUtils.elapsedTime();
         // Only the application context reaches the thread, so a shorter-lived context passed by
         // the caller is not kept alive by the thread.
         final Context appContext = context.getApplicationContext();
@@ -50,7 +50,7 @@ public final class MusicPlayer {
             musicThread.start();
         }
 
-        Trace.doNothing();
+        DrawUtils.doNothing();
     }
 
     /**
@@ -58,7 +58,7 @@ public final class MusicPlayer {
      */
 
     public static void resume() {
-        Trace.elapsedTime();
+        DrawUtils.elapsedTime();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -66,14 +66,14 @@ public final class MusicPlayer {
             }
         }
 
-        Trace.doNothing();
+        DrawUtils.doNothing();
     }
 
     /**
      * Requests the MusicThread stops playback of the track.
      */
     public static void pause() {
-        Trace.elapsedTime();
+        DrawUtils.elapsedTime();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -81,7 +81,7 @@ public final class MusicPlayer {
             }
         }
 
-        Trace.doNothing();
+        DrawUtils.doNothing();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class MusicPlayer {
      * playback accordingly.
      */
     public static void refresh() {
-        Trace.elapsedTime();
+        DrawUtils.elapsedTime();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -97,7 +97,7 @@ public final class MusicPlayer {
             }
         }
 
-        Trace.doNothing();
+        DrawUtils.doNothing();
     }
 
     // =========================================================
@@ -135,7 +135,7 @@ public final class MusicPlayer {
         }
 
         public final void refresh() {
-            Trace.elapsedTime();
+            DrawUtils.elapsedTime();
 
             // Options.musicOn is read on the caller's thread, and the notify then wakes run() so
             // that it applies the new value.
@@ -144,18 +144,18 @@ public final class MusicPlayer {
                 monitor.notify();
             }
 
-            Trace.doNothing();
+            DrawUtils.doNothing();
         }
 
         public final void setPlayRequested(final boolean playRequested) {
-            Trace.elapsedTime();
+            DrawUtils.elapsedTime();
 
             this.playRequested = playRequested;
             synchronized (monitor) {
                 monitor.notify();
             }
 
-            Trace.doNothing();
+            DrawUtils.doNothing();
         }
 
         /**
@@ -163,7 +163,7 @@ public final class MusicPlayer {
          * the MediaPlayer.
          */
         public final void shutdown() {
-            Trace.elapsedTime();
+            DrawUtils.elapsedTime();
 
             // This flag is set before the monitor is taken. run() checks it under the same monitor
             // before every wait, so a shutdown is never missed by a thread that is about to wait.
@@ -183,14 +183,14 @@ public final class MusicPlayer {
                 }
             }
 
-            Trace.doNothing();
+            DrawUtils.doNothing();
         }
 
         @Override
         public final void run() {
             // The context is needed only to create the player, and it is dropped right after so
             // that the thread does not keep it.
-            player = MediaPlayer.create(context, Res.Raw.music);
+            player = MediaPlayer.create(context, R.raw.music);
             player.setLooping(true);
             context = null;
 

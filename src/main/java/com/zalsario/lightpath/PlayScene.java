@@ -73,7 +73,7 @@ final class PlayScene extends Scene {
         final GameState gameInfo = (GameState)sceneContext;
         // A touch-queue event or the pause button opens the pause menu. The board doesn't advance
         // on that frame.
-        if (gameInfo.touchQueue.pending || pauseButton.toggled) {
+        if (gameInfo.touchQueue.tapped || pauseButton.toggled) {
             gameInfo.pendingScreen = GameController.ScreenId.Pause;
             pauseButton.reset();
         } else {
@@ -91,7 +91,7 @@ final class PlayScene extends Scene {
         }
         // Checked last, so the back key overrides any earlier choice. With no moves made, it goes
         // straight to level select instead of pausing.
-        if (gameInfo.keyQueue.pending) {
+        if (gameInfo.keyQueue.tapped) {
             if (gameInfo.currentBoard.runningCount == 0) {
                 gameInfo.pendingScreen = GameController.ScreenId.LevelSelect;
             } else {
@@ -104,7 +104,7 @@ final class PlayScene extends Scene {
     public final void onTouch(int action, float x, float y, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
         // Input is dropped once the level is finished or a touch-queue event is pending.
-        if (!finished && !gameInfo.touchQueue.pending) {
+        if (!finished && !gameInfo.touchQueue.tapped) {
             pauseButton.onTouch(action, x, y, gameInfo.sound);
             gameInfo.buttons.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, gameInfo.sound);
         }
@@ -113,7 +113,7 @@ final class PlayScene extends Scene {
     @Override
     public final void draw2(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        canvas.drawColor(gameInfo.resources.theme.backgroundColor);        
+        canvas.drawColor(gameInfo.resources.theme.frontColor);        
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time, 0.0f);
         drawHud(gameInfo.currentBoard, gameInfo.resources, canvas, pauseButton);
     }

@@ -2,7 +2,6 @@ package com.zalsario.lightpath;
 
 import android.content.res.Resources;
 
-import com.zalsario.lightpath.GameIds.Stage;
 
 /**
  * Level pack for the PUZZLING stage. Unlike the MEDIUM and TRICKY packs, it contains no tutorial
@@ -13,7 +12,7 @@ public final class PuzzlingLevelPack extends LevelPack2 {
     public PuzzlingLevelPack(final Resources resources) {
         // The label "PUZZLING" sits beside the matching Stage and Tier constants. All three are
         // passed together to the superclass.
-        super(Stage.PUZZLING,"PUZZLING", Tier.PUZZLING, resources);
+        super(R.string.PUZZLING,"PUZZLING", Tier.tierViolet, resources);
     }
     
     /**

@@ -68,7 +68,7 @@ public final class SoundPlayer {
 	}
 
 	public final void update() {
-		if (GameSettings.soundEnabled) {
+		if (Options.sfxOn) {
 			for (int i = 0; i < 12; i++) {
 				float volume = volumes[i];
 				//if it is a loop

@@ -24,7 +24,7 @@ final class SplashIntro extends Scene {
         }
 
         // Back wins over a finished countdown in the same frame.
-        if(st.keyQueue.backRequested) {
+        if(st.keyQueue.tapped) {
             st.pendingScreen = GameController.ScreenId.LevelSelect;
         } else if(finished) {
             st.pendingScreen = GameController.ScreenId.Play;
@@ -43,7 +43,7 @@ final class SplashIntro extends Scene {
     public final void draw2(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         graphics.drawColor(st.resources.theme.frontColor);
-        st.renderer.render(st.currentBoard, st.buttons, st.level, st.resources, graphics, st.time, countdown);
+        st.renderer.drawFrame(st.currentBoard, st.buttons, st.level, st.resources, graphics, st.time, countdown);
     }
 
     @Override

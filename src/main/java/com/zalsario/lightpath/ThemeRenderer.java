@@ -94,43 +94,43 @@ final class ThemeRenderer {
     // screen density.
     BitmapFactory.Options scaleOff = new BitmapFactory.Options();
     scaleOff.inScaled = false;
-    background = BitmapFactory.decodeResource(res, Res.Drawables.background, scaleOff);
+    background = BitmapFactory.decodeResource(res, R.drawable.background, scaleOff);
     // This throws junit's AssertionFailedError if the resource can't be decoded, so background is
     // never null after construction.
     Assert.assertTrue(background != null);
     
-    appTitle = res.getText(Res.Strings.appTitle).toString();
+    appTitle = res.getText(R.string.appTitle).toString();
     
-    subtitle = res.getText(Res.Strings.subtitle).toString();
+    subtitle = res.getText(R.string.subtitle).toString();
     
-    labelOne = res.getText(Res.Strings.labelOne).toString();
-    labelTwo = res.getText(Res.Strings.labelTwo).toString();
-    labelThree = res.getText(Res.Strings.labelThree).toString();
-    labelFour = res.getText(Res.Strings.labelFour).toString();
-    labelFive = res.getText(Res.Strings.labelFive).toString();
-    labelSix = res.getText(Res.Strings.labelSix).toString();
-    labelSeven = res.getText(Res.Strings.labelSeven).toString();
-    labelEight = res.getText(Res.Strings.labelEight).toString();
-    labelNine = res.getText(Res.Strings.labelNine).toString();
-    labelTen = res.getText(Res.Strings.labelTen).toString();
-    labelEleven = res.getText(Res.Strings.labelEleven).toString();
-    labelTwelve = res.getText(Res.Strings.labelTwelve).toString();
-    labelThirteen = res.getText(Res.Strings.labelThirteen).toString();
-    labelFourteen = res.getText(Res.Strings.labelFourteen).toString();
-    labelFifteen = res.getText(Res.Strings.labelFifteen).toString();
-    labelSixteen = res.getText(Res.Strings.labelSixteen).toString();
-    labelSeventeen = res.getText(Res.Strings.labelSeventeen).toString();
-    labelEighteen = res.getText(Res.Strings.labelEighteen).toString();
-    labelNineteen = res.getText(Res.Strings.labelNineteen).toString();
-    labelTwenty = res.getText(Res.Strings.labelTwenty).toString();
-    labelTwentyOne = res.getText(Res.Strings.labelTwentyOne).toString();
-    labelTwentyTwo = res.getText(Res.Strings.labelTwentyTwo).toString();
-    labelTwentyThree = res.getText(Res.Strings.labelTwentyThree).toString();
-    labelTwentyFour = res.getText(Res.Strings.labelTwentyFour).toString();
-    labelTwentyFive = res.getText(Res.Strings.labelTwentyFive).toString();
-    labelTwentySix = res.getText(Res.Strings.labelTwentySix).toString();
-    labelTwentySeven = res.getText(Res.Strings.labelTwentySeven).toString();
-    labelTwentyEight = res.getText(Res.Strings.labelTwentyEight).toString();
+    labelOne = res.getText(R.string.labelOne).toString();
+    labelTwo = res.getText(R.string.labelTwo).toString();
+    labelThree = res.getText(R.string.labelThree).toString();
+    labelFour = res.getText(R.string.labelFour).toString();
+    labelFive = res.getText(R.string.labelFive).toString();
+    labelSix = res.getText(R.string.labelSix).toString();
+    labelSeven = res.getText(R.string.labelSeven).toString();
+    labelEight = res.getText(R.string.labelEight).toString();
+    labelNine = res.getText(R.string.labelNine).toString();
+    labelTen = res.getText(R.string.labelTen).toString();
+    labelEleven = res.getText(R.string.labelEleven).toString();
+    labelTwelve = res.getText(R.string.labelTwelve).toString();
+    labelThirteen = res.getText(R.string.labelThirteen).toString();
+    labelFourteen = res.getText(R.string.labelFourteen).toString();
+    labelFifteen = res.getText(R.string.labelFifteen).toString();
+    labelSixteen = res.getText(R.string.labelSixteen).toString();
+    labelSeventeen = res.getText(R.string.labelSeventeen).toString();
+    labelEighteen = res.getText(R.string.labelEighteen).toString();
+    labelNineteen = res.getText(R.string.labelNineteen).toString();
+    labelTwenty = res.getText(R.string.labelTwenty).toString();
+    labelTwentyOne = res.getText(R.string.labelTwentyOne).toString();
+    labelTwentyTwo = res.getText(R.string.labelTwentyTwo).toString();
+    labelTwentyThree = res.getText(R.string.labelTwentyThree).toString();
+    labelTwentyFour = res.getText(R.string.labelTwentyFour).toString();
+    labelTwentyFive = res.getText(R.string.labelTwentyFive).toString();
+    labelTwentySix = res.getText(R.string.labelTwentySix).toString();
+    labelTwentySeven = res.getText(R.string.labelTwentySeven).toString();
+    labelTwentyEight = res.getText(R.string.labelTwentyEight).toString();
     
     // Loaded once here and shared by the title, number and label paints.
     titleTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/font.ttf");

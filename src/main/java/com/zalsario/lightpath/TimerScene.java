@@ -32,7 +32,7 @@ final class TimerScene extends Scene {
     
     @Override public final void draw2(Canvas canvas, SceneContext sceneContext) {
         final GameController.GameState gameInfo = (GameController.GameState)sceneContext;
-        canvas.drawColor(gameInfo.resources.theme.backgroundColor);
+        canvas.drawColor(gameInfo.resources.theme.frontColor);
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
                     0.0f);
         PlayScene.drawHud(gameInfo.currentBoard, gameInfo.resources, canvas, null);

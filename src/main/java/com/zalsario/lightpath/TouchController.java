@@ -85,8 +85,8 @@ final class TouchController
         // Run editor 
         if (devMode) {
             if (action == MotionEvent.ACTION_DOWN) {
-                float width = renderer.scene.posX;
-                float height = renderer.scene.posY;
+                float width = renderer.scene.originX;
+                float height = renderer.scene.originY;
                 RectF rect = new RectF();
                 // Tool box
                 boolean toolPicked = false;
@@ -262,7 +262,7 @@ final class TouchController
                     // Determine if we should be tracking rotation - on moves that can be rotated
                     // if gesture has lifted off and not on self             
                     if (!rotating && pressCell != this.selectedCell && reversed) {
-                        float pickThreshold = renderer.scene.scale * 0.25f;
+                        float pickThreshold = renderer.scene.cellSize * 0.25f;
                         float dx = x - downX;
                         float dy = y - downY;
                         // The drag must first travel a quarter of the grid scale from the down
@@ -289,7 +289,7 @@ final class TouchController
                         float toCurrentY = y - pivotY;
                         // Gesture has track > 10% of grid scale from rotation center
                         final float MIN_DISTANCE = 0.1f;
-                        float pickThreshold = MIN_DISTANCE * renderer.scene.scale;
+                        float pickThreshold = MIN_DISTANCE * renderer.scene.cellSize;
                         // Near the pivot the angle jumps wildly, so moves within 10% of the grid
                         // scale are ignored.
                         if (toCurrentX * toCurrentX + toCurrentY * toCurrentY > pickThreshold * pickThreshold) {

@@ -2,14 +2,13 @@ package com.zalsario.lightpath;
 
 import android.content.res.Resources;
 
-import com.zalsario.lightpath.GameIds.Stage;
-import com.zalsario.lightpath.TutorialScript.Action;
-import com.zalsario.lightpath.TutorialScript.ArcAction;
-import com.zalsario.lightpath.TutorialScript.DelayAction;
-import com.zalsario.lightpath.TutorialScript.FadeAction;
-import com.zalsario.lightpath.TutorialScript.MoveAction;
-import com.zalsario.lightpath.TutorialScript.SetPoseAction;
-import com.zalsario.lightpath.TutorialScript.WaitAction;
+import com.zalsario.lightpath.ScriptActions.Action;
+import com.zalsario.lightpath.ScriptActions.ArcAction;
+import com.zalsario.lightpath.ScriptActions.DelayAction;
+import com.zalsario.lightpath.ScriptActions.FadeAction;
+import com.zalsario.lightpath.ScriptActions.MoveAction;
+import com.zalsario.lightpath.ScriptActions.SetPoseAction;
+import com.zalsario.lightpath.ScriptActions.WaitAction;
 
 /**
  * Level pack for the TRICKY stage. It holds the two movement tutorials alongside its ordinary
@@ -20,7 +19,7 @@ public final class TrickyLevelPack extends LevelPack2 {
     public TrickyLevelPack(final Resources resources) {
         // The label "TRICKY" sits beside the matching Stage and Tier constants. All three are
         // passed together to the superclass.
-        super(Stage.TRICKY, "TRICKY", Tier.TRICKY, resources);
+        super(R.string.TRICKY, "TRICKY", Tier.tierGreen, resources);
     }
 
     /**
@@ -36,29 +35,29 @@ public final class TrickyLevelPack extends LevelPack2 {
         // three hint ids.
         final LevelEntry moveTutorial = new TutorialEntry(moveTutorialString,"Tut_Move",2,3,
                 new Action[]{ new DelayAction(1f),
-                    new SetPoseAction( Board.encodeIndex(4,2) ),
-                    new MoveAction( Board.encodeIndex(2,2) ),
+                    new SetPoseAction( Level.encodeIndex(4,2) ),
+                    new MoveAction( Level.encodeIndex(2,2) ),
                     new DelayAction(0.6f),
                     new WaitAction(),
                     new DelayAction(0.6f),
-                    new MoveAction( Board.encodeIndex(0, 0) ),
+                    new MoveAction( Level.encodeIndex(0, 0) ),
                     new DelayAction(0.6f),
                     new WaitAction(),
                     new DelayAction(0.6f),
                     new FadeAction(),
                     new DelayAction(1f) },
-                    new int[]{ Stage.MOVE_HINT_1, Stage.MOVE_HINT_2, Stage.MOVE_HINT_3 }, 
+                    new int[]{ R.string.MOVE_HINT_1, R.string.MOVE_HINT_2, R.string.MOVE_HINT_3 }, 
                     resources );
         final String moveRotateTutorialString = "0,Lmr22|0,,Q|0,m,Q|1,,0|2,Mmr7";
         // Unlike the first MoveAction, the second is followed directly by WaitAction with no
         // DelayAction between. Its ArcAction carries four values where the other scripts pass two.
         final Action[] moveRotateActions = new Action[]{ new DelayAction(1f),
-                                    new SetPoseAction( Board.encodeIndex(2,2) ),
-                                    new MoveAction( Board.encodeIndex(4,2) ),
+                                    new SetPoseAction( Level.encodeIndex(2,2) ),
+                                    new MoveAction( Level.encodeIndex(4,2) ),
                                     new DelayAction(0.6f),
                                     new WaitAction(),
                                     new DelayAction(0.3f),
-                                    new MoveAction( Board.encodeIndex(2,0) ),
+                                    new MoveAction( Level.encodeIndex(2,0) ),
                                     new WaitAction(),
                                     new DelayAction(0.6f),
                                     new ArcAction( new float[]{105f, 135f, 90f, 120f}),
@@ -66,7 +65,7 @@ public final class TrickyLevelPack extends LevelPack2 {
                                     new FadeAction(),
                                     new DelayAction(1f) };
         // Three hint ids, handed to the tutorial entry together with the script above.
-        final int[] hints = new int[]{ Stage.MOVE_ROTATE_HINT_1, Stage.MOVE_ROTATE_HINT_2, Stage.MOVE_ROTATE_HINT_3 };
+        final int[] hints = new int[]{ R.string.MOVE_ROTATE_HINT_1, R.string.MOVE_ROTATE_HINT_2, R.string.MOVE_ROTATE_HINT_3 };
         
         final LevelEntry moveRotateTutorial = new TutorialEntry(moveRotateTutorialString,"Tut_MoveRotate",3,7, 
                 moveRotateActions, 

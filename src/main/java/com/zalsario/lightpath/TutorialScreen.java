@@ -11,6 +11,8 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.FloatMath;
 
+import com.zalsario.lightpath.GameController.GameState;
+import com.zalsario.lightpath.GameController.ScreenId;
 import com.zalsario.lightpath.ScriptActions.ArcAction;
 import com.zalsario.lightpath.ScriptActions.DelayAction;
 import com.zalsario.lightpath.ScriptActions.FadeAction;
@@ -79,8 +81,8 @@ final class TutorialScreen extends Scene {
 
 		@Override
 		public final boolean run(GameState state, Pose pose, float dt) {
-			point.posX = Board.columnOf(action.target);
-			point.posY = Board.rowOf(action.target);
+			point.posX = Level.columnOf(action.target);
+			point.posY = Level.rowOf(action.target);
 			state.renderer.scene.toScreen(point);
 			pose.offsetX = point.posX;
 			pose.offsetY = point.posY;
@@ -112,8 +114,8 @@ final class TutorialScreen extends Scene {
 				// Uses the shared renderState point as scratch space, so its contents are
 				// overwritten.
 				BoardRenderer.Point point = state.renderState;
-				point.posX = Board.columnOf(action.target);
-				point.posY = Board.rowOf(action.target);
+				point.posX = Level.columnOf(action.target);
+				point.posY = Level.rowOf(action.target);
 				state.renderer.scene.toScreen(point);
 				this.endX = point.posX;
 				this.endY = point.posY;
@@ -170,10 +172,10 @@ final class TutorialScreen extends Scene {
 		private static void computeArcPoint(BoardRenderer.Point point, GameState state, float angle) {
 			final int cell = state.buttons.selectedCell;
 			Assert.assertTrue(cell != -1);
-			state.renderState.posX = Board.columnOf(cell);
-			state.renderState.posY = Board.rowOf(cell);
+			state.renderState.posX = Level.columnOf(cell);
+			state.renderState.posY = Level.rowOf(cell);
 			state.renderer.scene.toScreen(state.renderState);
-			final float offset = state.renderer.scene.scale * 0.2f;
+			final float offset = state.renderer.scene.width * 0.2f;
 			// Degrees to radians
 			final float rad = 0.017453292f * angle;
 			final float posY = FloatMath.sin(rad);
@@ -186,7 +188,7 @@ final class TutorialScreen extends Scene {
 		public final boolean run(GameState state, Pose pose, float dt) {
 			final TouchController controller = state.buttons;
 			final BoardRenderer renderer = state.renderer;
-			final Board board = state.currentBoard;
+			final Level board = state.currentBoard;
 			final BoardRenderer.Point point = state.renderState;
 			
 			boolean done = false;
@@ -371,15 +373,15 @@ final class TutorialScreen extends Scene {
 	@Override
 	public final void update(float dt, SceneContext ctx_) {
 		final GameState ctx = (GameState)ctx_;
-		final Board oldBoard = ctx.currentBoard;
+		final Level oldBoard = ctx.currentBoard;
 		
 		// The script ran out, so it restarts with a new board, a cleared touch controller, a
 		// hidden pointer and a full fade.
 		if (this.actionIndex >= this.actions.length) {
 			this.actionIndex = 0;
-			final LevelPack pack = ctx.level.getLevel(ctx.selectedIndex);
-			final LevelPack.LevelEntry entry = ctx.level.getEntry(ctx.selectedIndex);
-			ctx.currentBoard = new Board(entry, pack.rotationAllowed);
+			final LevelPack2 pack = ctx.level.getRow(ctx.selectedIndex);
+			final LevelPack2.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
+			ctx.currentBoard = new Level(entry, pack.rotationAllowed);
 			ctx.buttons.reset();
 			pose.offsetX = 0;
 			pose.offsetY = 0;
@@ -417,7 +419,7 @@ final class TutorialScreen extends Scene {
 		}
 		
 		// Leaves for level select when the key queue flag is set.
-		if (ctx.keyQueue.keyCodes) {
+		if (ctx.keyQueue.tapped) {
 			ctx.pendingScreen = ScreenId.LevelSelect;
 		}
 	}
@@ -439,7 +441,7 @@ final class TutorialScreen extends Scene {
 		renderer.drawFrame(ctx.currentBoard, ctx.buttons, ctx.level,
 				ctx.resources, canvas, ctx.time, fadeAmount);
 		canvas.save();
-		canvas.translate(renderer.scene.offsetX, textTop);
+		canvas.translate(renderer.scene.left, textTop);
 		lines[stepIndex].draw(canvas);
 		canvas.restore();
 		
@@ -478,7 +480,7 @@ final class TutorialScreen extends Scene {
 
 		DrawUtils.setInsetBounds(bounds, width, height);
 		
-		final LevelPack.TutorialEntry tutorialEntry = (LevelPack.TutorialEntry)ctx.level.getEntry(ctx.selectedIndex);
+		final LevelPack2.TutorialEntry tutorialEntry = (LevelPack2.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
 		final int numLines = tutorialEntry.tutorialTexts.length;
 		int maxHeight = 0;
 		
@@ -510,7 +512,7 @@ final class TutorialScreen extends Scene {
 		this.actionIndex = 0;
 		this.fadeAmount = 1.0f;
 		final GameState ctx = (GameState)ctx_;
-		final LevelPack.TutorialEntry tutorialEntry = (LevelPack.TutorialEntry)ctx.level.getEntry(ctx.selectedIndex);
+		final LevelPack2.TutorialEntry tutorialEntry = (LevelPack2.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
 		textPaint.setTypeface(ctx.resources.titleTypeface);
 		actions = new Action[tutorialEntry.tutorialSteps.length];
 		for (int i = 0; i < tutorialEntry.tutorialSteps.length; ++i) {
@@ -538,9 +540,9 @@ final class TutorialScreen extends Scene {
 	public final void exit(SceneContext ctx_) {
 		final GameState ctx = (GameState)ctx_;
 		ctx.buttons.reset();
-		final LevelPack pack = ctx.level.getLevel(ctx.selectedIndex);
-		final LevelPack.LevelEntry entry = ctx.level.getEntry(ctx.selectedIndex);
-		ctx.currentBoard = new Board(entry, pack.rotationAllowed);
+		final LevelPack2 pack = ctx.level.getRow(ctx.selectedIndex);
+		final LevelPack2.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
+		ctx.currentBoard = new Level(entry, pack.rotationAllowed);
 		actions = null;
 		lines = null;
 	}

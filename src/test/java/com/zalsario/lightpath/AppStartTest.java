@@ -1,0 +1,33 @@
+package com.zalsario.lightpath;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.zalsario.lightpathfree.Lightpath_FreeActivity;
+import com.zalsario.lightpathfree.Lightpath_FreeApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The manifest starts the free build's application, then its activity holds the game view. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void manifestStartsApplicationAndActivityHoldsGameView() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Lightpath_FreeApplication);
+        assertNotNull(BeamsApplication.getGameThread());
+        // The device's decoder: MediaPlayer.create gets a player for the app's music.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        Lightpath_FreeActivity activity = Robolectric.setupActivity(Lightpath_FreeActivity.class);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup frame = (ViewGroup) content.getChildAt(0);
+        assertTrue(frame.getChildAt(0) instanceof GameView);
+    }
+}
