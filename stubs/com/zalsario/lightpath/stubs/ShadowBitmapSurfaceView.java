@@ -33,6 +33,12 @@ public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
         return holder;
     }
 
+    /** Gives the laid-out view its surface, at the view's size, as the window would. */
+    public BitmapSurfaceHolder showSurface() {
+        holder.create(realView.getWidth(), realView.getHeight());
+        return holder;
+    }
+
     public static final class BitmapSurfaceHolder extends FakeSurfaceHolder {
         private Bitmap back;
         private Bitmap front;

@@ -185,11 +185,11 @@ final class LevelSwipeScene extends Scene {
                     Assert.assertTrue(allowedTo > 0);
                 }
                 final String labelText = String.format(labelFormat, allowedTo, gameInfo.level.rows[levelIndex-1].description);
-                // Text size is 5% of the screen width; the layout wraps to the full width,
-                // centred.
+                // Text size is 5% of ThemeRenderer.width; the layout wraps to the full screen width,
+                // centred, which ThemeRenderer.height holds (the shorter side).
                 labelPaint.setTextSize(resources.width*0.05f);
                 labelPaint.setTypeface(resources.titleTypeface);
-                labelLayout = new StaticLayout(labelText, labelPaint, (int)resources.width,
+                labelLayout = new StaticLayout(labelText, labelPaint, (int)resources.height,
                         Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
             }
         }

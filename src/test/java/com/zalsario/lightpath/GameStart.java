@@ -21,8 +21,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The README's start: Robolectric, standing in for Android, starts the game from its manifest on a
- * 480x800 portrait screen, gives the game view its surface, lets the game thread draw the title
- * screen, writes the last posted frame to target/title-screen.png and prints its path.
+ * 480x800 portrait screen, gives the game view its surface (the screen below the action bar), lets
+ * the game thread draw the title screen, writes the last posted frame to target/title-screen.png and prints its path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class, qualifiers = "w480dp-h800dp-port-mdpi")
@@ -34,8 +34,7 @@ public class GameStart {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         Lightpath_FreeActivity activity = Robolectric.setupActivity(Lightpath_FreeActivity.class);
         GameView view = findGameView(activity.getWindow().getDecorView());
-        BitmapSurfaceHolder holder = ((ShadowBitmapSurfaceView) Shadow.extract(view)).getBitmapSurfaceHolder();
-        holder.create(480, 800);
+        BitmapSurfaceHolder holder = ((ShadowBitmapSurfaceView) Shadow.extract(view)).showSurface();
 
         // The controller enters the title screen in its first update, before its first draw.
         Bitmap frame = holder.awaitFrame(10, 60000);
