@@ -33,6 +33,7 @@ public class GameStart {
         // The device's decoder: MediaPlayer.create gets a player for the app's music.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         Lightpath_FreeActivity activity = Robolectric.setupActivity(Lightpath_FreeActivity.class);
+        awaitResumedThread();
         GameView view = findGameView(activity.getWindow().getDecorView());
         BitmapSurfaceHolder holder = ((ShadowBitmapSurfaceView) Shadow.extract(view)).showSurface();
 
@@ -44,6 +45,19 @@ public class GameStart {
         }
         System.out.println("Title screen written to " + png);
         activity.finish();
+    }
+
+    /**
+     * On a device the surface arrives with the first traversal after onResume, by which time the
+     * game thread has seen the resume's unpause; wait for the same here.
+     */
+    static void awaitResumedThread() throws Exception {
+        java.lang.reflect.Field lastPaused = GameThread.class.getDeclaredField("lastPaused");
+        lastPaused.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (lastPaused.getBoolean(BeamsApplication.getGameThread()) && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
     }
 
     static GameView findGameView(android.view.View view) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,10 +28,11 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Starts the game from the manifest as GameStart does and drives it through the activity while its
  * own game thread runs: touches and keys go in through Lightpath_FreeActivity, and the game's state
- * is read back for the checks.
+ * is read back for the checks. Drawing runs in NATIVE graphics mode, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class, qualifiers = "w480dp-h800dp-port-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
     protected ActivityController<Lightpath_FreeActivity> controller;
     protected Lightpath_FreeActivity activity;
@@ -47,6 +49,7 @@ public abstract class GameTestBase {
         registerMedia();
         controller = Robolectric.buildActivity(Lightpath_FreeActivity.class).setup();
         activity = controller.get();
+        waitFor("the game thread to resume", () -> !(Boolean) get(BeamsApplication.getGameThread(), "lastPaused"));
         view = GameStart.findGameView(activity.getWindow().getDecorView());
         holder = ((ShadowBitmapSurfaceView) Shadow.extract(view)).showSurface();
         waitForScreen(MainMenu.class);
@@ -199,9 +202,8 @@ public abstract class GameTestBase {
         waitForScreen(LevelSwipeScene.class);
     }
 
-    /** Title, level select, the first level's tutorial paged through, its intro, then play. */
-    protected void playFirstLevel() {
-        openLevelSelect();
+    /** From level select: the first level's tutorial, paged through to its play intro. */
+    protected void introOfFirstLevel() {
         pick(0);
         waitForScreen(TutorialScreen.class);
         TextButton next = (TextButton) get(screen(), "button");
@@ -209,7 +211,13 @@ public abstract class GameTestBase {
             tap(center(next));
             waitFrames(2);
         }
-        waitForScreen(SplashIntro.class);
+        waitFor("the intro", () -> screen() instanceof SplashIntro);
+    }
+
+    /** Title, level select, the first level's tutorial paged through, its intro, then play. */
+    protected void playFirstLevel() {
+        openLevelSelect();
+        introOfFirstLevel();
         waitForScreen(PlayScene.class);
     }
 

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
 
 public class TitleMenuTest extends GameTestBase {
     @Test
@@ -31,10 +33,28 @@ public class TitleMenuTest extends GameTestBase {
     }
 
     @Test
-    public void backOnTitleIsLeftToTheActivity() {
+    public void backIsLeftToTheActivityOnTheTitleAndReachesTheGameElsewhere() {
         startGame();
+        pick(-5);
+        waitForScreen(LevelSwipeScene.class);
+        assertTrue(key(KeyEvent.KEYCODE_BACK));
+        waitForScreen(MainMenu.class);
         assertFalse(GameView.handleKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gameEventsPlayTheirSoundsOnlyWhileSoundIsOn() {
+        startGame();
+        ShadowSoundPool pool = Shadow.extract(get(state().sound, "pool"));
+        pick(-6);
+        waitFor("the button sound", () -> pool.wasResourcePlayed(R.raw.sound_slot_7));
+        sleep(700);
+        pool.clearPlayed();
+        Options.sfxOn = false;
+        pick(-7);
+        sleep(700);
+        assertFalse(pool.wasResourcePlayed(R.raw.sound_slot_7));
     }
 }
