@@ -35,14 +35,20 @@ public class ScreensTest extends GameTestBase {
         waitFor("music " + (playing ? "playing" : "paused"), () -> music() != null && music().isPlaying() == playing);
     }
 
-    @Test
-    public void aboutShowsLinkedTextAboveAFullWidthCloseAndKeepsTheMusicWithIt() {
+    /** The game's activity with its music playing, then the given screen opened over it. */
+    private <T extends android.app.Activity> ActivityController<T> openOverTheGame(Class<T> screen) {
         registerMedia();
         controller = Robolectric.buildActivity(com.zalsario.lightpathfree.Lightpath_FreeActivity.class).setup();
         awaitMusic(true);
         controller.pause();
-        ActivityController<BeamsActivity_About> about = Robolectric.buildActivity(BeamsActivity_About.class).setup();
+        ActivityController<T> opened = Robolectric.buildActivity(screen).setup();
         awaitMusic(true);
+        return opened;
+    }
+
+    @Test
+    public void aboutShowsLinkedTextAboveAFullWidthCloseAndKeepsTheMusicWithIt() {
+        ActivityController<BeamsActivity_About> about = openOverTheGame(BeamsActivity_About.class);
 
         LinearLayout layout = (LinearLayout) ((ViewGroup) about.get().findViewById(android.R.id.content)).getChildAt(0);
         TextView text = (TextView) layout.getChildAt(0);
@@ -62,12 +68,7 @@ public class ScreensTest extends GameTestBase {
 
     @Test
     public void optionsCheckboxesShowSetAndSaveTheOptionsWhichTheNextStartLoads() {
-        registerMedia();
-        controller = Robolectric.buildActivity(com.zalsario.lightpathfree.Lightpath_FreeActivity.class).setup();
-        awaitMusic(true);
-        controller.pause();
-        ActivityController<BeamsActivity_Options> options = Robolectric.buildActivity(BeamsActivity_Options.class).setup();
-        awaitMusic(true);
+        ActivityController<BeamsActivity_Options> options = openOverTheGame(BeamsActivity_Options.class);
         PreferenceCategory category = (PreferenceCategory) options.get().getPreferenceScreen().getPreference(0);
         CheckBoxPreference music = (CheckBoxPreference) category.getPreference(0);
         CheckBoxPreference sfx = (CheckBoxPreference) category.getPreference(1);
