@@ -45,21 +45,27 @@ public class PlayTest extends GameTestBase {
         assertEquals(12, state().currentBoard.getCell(MIRROR).param);
     }
 
+    /** What was left of the intro's fade when it last ended. */
+    private float introLeft() {
+        Scene[] screens = (Scene[]) get(game(), "screens");
+        return (Float) get(screens[GameController.ScreenId.PlayIntro.ordinal()], "countdown");
+    }
+
     @Test
     public void introFadesInForSixTenthsOfASecondThenPlaysUnlessTouchedOrLeft() {
         openLevelSelect();
         introOfFirstLevel();
         long start = System.currentTimeMillis();
         waitFor("play", () -> screen() instanceof PlayScene);
-        assertTrue(System.currentTimeMillis() - start >= 500);
+        assertTrue(System.currentTimeMillis() - start >= 400);
+        assertEquals(0.0f, introLeft(), 0.0f);
 
         key(KeyEvent.KEYCODE_BACK);
         waitForScreen(LevelSwipeScene.class);
         introOfFirstLevel();
         touch(MotionEvent.ACTION_DOWN, 10, 10);
-        start = System.currentTimeMillis();
         waitFor("play", () -> screen() instanceof PlayScene);
-        assertTrue(System.currentTimeMillis() - start < 400);
+        assertTrue(introLeft() > 0.0f);
 
         key(KeyEvent.KEYCODE_BACK);
         waitForScreen(LevelSwipeScene.class);
