@@ -47,7 +47,8 @@ final class LevelSwipeScene extends Scene {
     
     @Override public final void update(float elapsedSeconds, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        final float width = gameInfo.resources.width;
+        // The screen's width: ThemeRenderer.height holds the shorter side, width the longer one.
+        final float width = gameInfo.resources.height;
         TouchController buttons = gameInfo.buttons;
         // Determine whether a swipe has started
         if (touching && !swiping) {

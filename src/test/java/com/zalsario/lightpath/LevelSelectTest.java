@@ -55,9 +55,9 @@ public class LevelSelectTest extends GameTestBase {
         assertTrue(message.getText().toString().contains("20 stars in Easy"));
         assertEquals(view.getWidth(), message.getWidth());
 
-        swipe(100, 100 + 0.45f * state().resources.width);
+        swipe(100, 100 + 0.45f * view.getWidth());
         waitFor("the previous pack", () -> pack() == 0);
-        swipe(450, 300);
+        swipe(450, 450 - 0.35f * view.getWidth());
         sleep(500);
         assertEquals(0, pack());
 
