@@ -186,11 +186,11 @@ final class LevelSwipeScene extends Scene {
                     Assert.assertTrue(allowedTo > 0);
                 }
                 final String labelText = String.format(labelFormat, allowedTo, gameInfo.level.rows[levelIndex-1].description);
-                // Text size is 5% of ThemeRenderer.width; the layout wraps to the full screen width,
-                // centred, which ThemeRenderer.height holds (the shorter side).
+                // Text size is 5% of ThemeRenderer.width; the layout wraps to the screen width,
+                // centred.
                 labelPaint.setTextSize(resources.width*0.05f);
                 labelPaint.setTypeface(resources.titleTypeface);
-                labelLayout = new StaticLayout(labelText, labelPaint, (int)resources.height,
+                labelLayout = new StaticLayout(labelText, labelPaint, (int)width,
                         Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
             }
         }
