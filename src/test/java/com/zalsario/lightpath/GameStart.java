@@ -51,13 +51,9 @@ public class GameStart {
      * On a device the surface arrives with the first traversal after onResume, by which time the
      * game thread has seen the resume's unpause; wait for the same here.
      */
-    static void awaitResumedThread() throws Exception {
-        java.lang.reflect.Field lastPaused = GameThread.class.getDeclaredField("lastPaused");
-        lastPaused.setAccessible(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (lastPaused.getBoolean(BeamsApplication.getGameThread()) && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
+    static void awaitResumedThread() {
+        GameTestBase.waitFor("the game thread to resume",
+                () -> !(Boolean) GameTestBase.get(BeamsApplication.getGameThread(), "lastPaused"));
     }
 
     static GameView findGameView(android.view.View view) {

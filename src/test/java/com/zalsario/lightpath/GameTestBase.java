@@ -49,7 +49,7 @@ public abstract class GameTestBase {
         registerMedia();
         controller = Robolectric.buildActivity(Lightpath_FreeActivity.class).setup();
         activity = controller.get();
-        waitFor("the game thread to resume", () -> !(Boolean) get(BeamsApplication.getGameThread(), "lastPaused"));
+        GameStart.awaitResumedThread();
         view = GameStart.findGameView(activity.getWindow().getDecorView());
         holder = ((ShadowBitmapSurfaceView) Shadow.extract(view)).showSurface();
         waitForScreen(MainMenu.class);
@@ -65,12 +65,8 @@ public abstract class GameTestBase {
             thread.join(5000);
         }
         MusicPlayer.stop();
-        Field engine = BeamsApplication.class.getDeclaredField("engine");
-        engine.setAccessible(true);
-        engine.set(null, null);
-        Field gameThread = BeamsApplication.class.getDeclaredField("gameThread");
-        gameThread.setAccessible(true);
-        gameThread.set(null, null);
+        set(BeamsApplication.class, "engine", null);
+        set(BeamsApplication.class, "gameThread", null);
         Options.musicOn = true;
         Options.sfxOn = true;
     }
@@ -87,9 +83,10 @@ public abstract class GameTestBase {
     }
 
     static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(owner, value);
+        field.set(owner instanceof Class ? null : owner, value);
     }
 
     protected GameController game() {
@@ -217,6 +214,10 @@ public abstract class GameTestBase {
     /** Title, level select, the first level's tutorial paged through, its intro, then play. */
     protected void playFirstLevel() {
         openLevelSelect();
+        playFirstLevelFromLevelSelect();
+    }
+
+    protected void playFirstLevelFromLevelSelect() {
         introOfFirstLevel();
         waitForScreen(PlayScene.class);
     }

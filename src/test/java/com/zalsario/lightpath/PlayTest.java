@@ -142,7 +142,7 @@ public class PlayTest extends GameTestBase {
         playFirstLevel();
         key(KeyEvent.KEYCODE_BACK);
         waitForScreen(LevelSwipeScene.class);
-        playFirstLevelAgain();
+        playFirstLevelFromLevelSelect();
         Level board = state().currentBoard;
         SideIcon pauseButton = (SideIcon) get(screen(), "pauseButton");
         tap(center(pauseButton));
@@ -174,15 +174,10 @@ public class PlayTest extends GameTestBase {
         pick(-4);
         waitForScreen(LevelSwipeScene.class);
 
-        playFirstLevelAgain();
+        playFirstLevelFromLevelSelect();
         key(KeyEvent.KEYCODE_MENU);
         waitForScreen(MenuScene.class);
         key(KeyEvent.KEYCODE_BACK);
         waitForScreen(LevelSwipeScene.class);
-    }
-
-    private void playFirstLevelAgain() {
-        introOfFirstLevel();
-        waitForScreen(PlayScene.class);
     }
 }
