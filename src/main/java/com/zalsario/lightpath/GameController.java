@@ -245,11 +245,12 @@ final class GameController
     }
 
     /**
-     * GameThread caches this so back presses are queued only away from the title screen.
+     * GameThread caches this so back presses are queued only away from the title screen. Before
+     * the first update builds the screens it answers true, the value GameThread starts with.
      */
     public final boolean isInGame()
     {
-        return currentScreen != screens[ScreenId.Title.ordinal()];
+        return screens == null || currentScreen != screens[ScreenId.Title.ordinal()];
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.zalsario.lightpath.stubs.ShadowBitmapSurfaceView.BitmapSurfaceHolder;
 import com.zalsario.lightpathfree.Lightpath_FreeActivity;
 import com.zalsario.lightpathfree.Lightpath_FreeApplication;
 
@@ -20,9 +21,18 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void manifestStartsApplicationAndActivityHoldsGameView() {
+    public void manifestStartsApplicationAndActivityHoldsGameView() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Lightpath_FreeApplication);
-        assertNotNull(BeamsApplication.getGameThread());
+        GameThread thread = BeamsApplication.getGameThread();
+        assertNotNull(thread);
+        // A surface that comes while the game is still paused, before its first update, is drawn
+        // on and the thread lives on.
+        BitmapSurfaceHolder surface = new BitmapSurfaceHolder();
+        surface.create(480, 800);
+        thread.setSurface(surface);
+        surface.awaitFrame(3, 5000);
+        assertTrue(thread.isAlive());
+        thread.setSurface(null);
         // The device's decoder: MediaPlayer.create gets a player for the app's music.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         Lightpath_FreeActivity activity = Robolectric.setupActivity(Lightpath_FreeActivity.class);
