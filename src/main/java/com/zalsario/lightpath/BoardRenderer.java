@@ -201,8 +201,8 @@ final class BoardRenderer {
         final float dH = 2.0f * 0.8660254f * cellSize;
 
         // dH is the square root of 3 times the cell size; with cellSize 40, centres are about 69.3
-        // px apart. setMatrix below replaces the canvas matrix, and restore returns it before the
-        // glow loop, which works in screen coordinates.
+        // px apart. setMatrix below replaces the canvas matrix for one cell; each cell restores it,
+        // so labels, lamps and the glow loop work in screen coordinates.
         renderer.save();
         final int columnCount = level.columnCount();
         for (int i = 0; i < columnCount; ++i) {
@@ -227,6 +227,7 @@ final class BoardRenderer {
                     matrix.setTranslate(cx, cy);
                     matrix.preScale(scene.cellSize, scene.cellSize);
                     matrix.preRotate(ww);
+                    renderer.save();
                     renderer.setMatrix(matrix);
 
                     fillPaint.setColor(Color.rgb(0, 0, 0));
@@ -235,6 +236,7 @@ final class BoardRenderer {
                     p.setStrokeWidth(0.05f);
                     p.setColor(Color.rgb(96, 96, 96));
                     renderer.drawLine(0.0f, -0.5f, 0.0f, 0.5f, p);
+                    renderer.restore();
 
                     break;
                 }
@@ -245,6 +247,7 @@ final class BoardRenderer {
                     matrix.setTranslate(cx, cy);
                     matrix.preScale(scene.cellSize, scene.cellSize);
                     matrix.preRotate(ww);
+                    renderer.save();
                     renderer.setMatrix(matrix);
 
                     fillPaint.setColor(Color.rgb(0, 0, 0));
@@ -275,6 +278,7 @@ final class BoardRenderer {
                                 : Color.rgb(255, 0, 0));
                         renderer.drawArc(bounds, 148.0f, 64.0f * charge, false, arcPaint);
                     }
+                    renderer.restore();
                     break;
                 }
 
