@@ -231,10 +231,12 @@ public final class MusicPlayer {
                 }
 
                 // Every pass ends here, sleeping until a control call or shutdown notifies the
-                // monitor.
+                // monitor. A request made after this pass read the flags leaves playing out of
+                // step with them, and its notify may have come before this wait, so it gets
+                // another pass instead.
                 synchronized (monitor) {
                     try {
-                        if (!stopRequested) {
+                        if (!stopRequested && playing == (playRequested && enabled)) {
                             monitor.wait();
                         }
                     } catch (final InterruptedException e) {
