@@ -217,8 +217,8 @@ final class GameThread extends Thread
     private volatile int requestedSize = 0;
     private volatile boolean paused = false;
     private volatile SurfaceHolder surface = null;
-    private boolean inGame = true;
-    private boolean lastPaused = false;
+    private volatile boolean inGame = true;
+    private volatile boolean lastPaused = false;
     private int lastSize = 0;
     private long lastFrameTime;
     private final TouchQueue touchQueue = new TouchQueue();
