@@ -1,6 +1,7 @@
 package com.zalsario.lightpath;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -34,8 +35,9 @@ public class BeamsContentProvider extends ContentProvider {
 
   @Override
   public String getType(Uri uri) {
-    uriMatcher.match(uri);
-
+    if (uriMatcher.match(uri) == SAVE_DATA) {
+      return ContentResolver.CURSOR_DIR_BASE_TYPE + "/vnd." + getAuthority() + ".savedata";
+    }
     throw new IllegalArgumentException("Unsupported URI: " + uri);
   }
 
