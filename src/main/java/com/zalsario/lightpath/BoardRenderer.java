@@ -21,7 +21,7 @@ import junit.framework.Assert;
 /**
  * Draws a board in two layers. rebuild prerenders the static glows and tile icons for a level into
  * an offscreen bitmap, and drawFrame blits that bitmap and draws the animated parts on top.
- * drawFrame reads scene and buffer, so rebuild must run first. The Point, rectangles, matrix and
+ * drawFrame reads layout and buffer, so rebuild must run first. The Point, rectangles, matrix and
  * stroke paint are shared scratch objects, so drawing calls must not overlap.
  */
 final class BoardRenderer {
@@ -35,9 +35,9 @@ final class BoardRenderer {
     private final boolean[] ringFlipped = new boolean[] {false, true, true, false, true};
 
     /** Layout of the current board; replaced by {@link #rebuild}. */
-    public BoardRenderer2 scene;
+    public BoardLayout layout;
 
-    /** Pre-rendered static parts of the current scene. */
+    /** Pre-rendered static parts of the current layout. */
     private Bitmap buffer = null;
 
     /**
@@ -79,7 +79,7 @@ final class BoardRenderer {
     private Matrix matrix;
 
     /**
-     * Constructs a new, empty board scene renderer.
+     * Constructs a new, empty board layout canvas.
      *
      * @param theme Runtime appearance parameters.
      */
@@ -185,10 +185,10 @@ final class BoardRenderer {
      * @param theme    Theme parameters.
      * @param blink    {@code true} to draw in an "on" state.
      * @param pulse    Current scale factor for elements bouncing between 0.90 and 1.00.
-     * @param renderer Graphics context.
+     * @param canvas Graphics context.
      */
     private void drawCells(Level level, Board board, ThemeRenderer theme, boolean blink,
-        float pulse, Canvas renderer) {
+        float pulse, Canvas canvas) {
         final Matrix matrix = this.matrix;
         final Paint p = this.strokePaint;
         final RectF bounds = this.bounds;
@@ -196,21 +196,21 @@ final class BoardRenderer {
         // completion glow later overwrites them with screen coordinates.
         bounds.set(-0.4f, -0.4f, 0.4f, 0.4f);
         final Point p2 = this.pointBuffer;
-        final float cellSize = scene.cellSize;
+        final float cellSize = layout.cellSize;
         /* Vertical distance between cell centres. */
         final float dH = 2.0f * 0.8660254f * cellSize;
 
         // dH is the square root of 3 times the cell size; with cellSize 40, centres are about 69.3
         // px apart. setMatrix below replaces the canvas matrix for one cell; each cell restores it,
         // so labels, lamps and the glow loop work in screen coordinates.
-        renderer.save();
+        canvas.save();
         final int columnCount = level.columnCount();
         for (int i = 0; i < columnCount; ++i) {
             final Level.Column column = level.getColumn(i);
 
             p2.posX = i;
             p2.posY = column.offset;
-            scene.toScreen(p2);
+            layout.toScreen(p2);
             float cx = p2.posX;
             float cy = p2.posY;
 
@@ -225,18 +225,18 @@ final class BoardRenderer {
                     // rotated by 15 degrees per param step, scaled by the cell size, then moved to
                     // the cell centre. A param of 3 turns the shape 45 degrees.
                     matrix.setTranslate(cx, cy);
-                    matrix.preScale(scene.cellSize, scene.cellSize);
+                    matrix.preScale(layout.cellSize, layout.cellSize);
                     matrix.preRotate(ww);
-                    renderer.save();
-                    renderer.setMatrix(matrix);
+                    canvas.save();
+                    canvas.setMatrix(matrix);
 
                     fillPaint.setColor(Color.rgb(0, 0, 0));
-                    renderer.drawPath(barPath, fillPaint);
+                    canvas.drawPath(barPath, fillPaint);
 
                     p.setStrokeWidth(0.05f);
                     p.setColor(Color.rgb(96, 96, 96));
-                    renderer.drawLine(0.0f, -0.5f, 0.0f, 0.5f, p);
-                    renderer.restore();
+                    canvas.drawLine(0.0f, -0.5f, 0.0f, 0.5f, p);
+                    canvas.restore();
 
                     break;
                 }
@@ -245,13 +245,13 @@ final class BoardRenderer {
                     final float ww = 15.0f * cell.param;
 
                     matrix.setTranslate(cx, cy);
-                    matrix.preScale(scene.cellSize, scene.cellSize);
+                    matrix.preScale(layout.cellSize, layout.cellSize);
                     matrix.preRotate(ww);
-                    renderer.save();
-                    renderer.setMatrix(matrix);
+                    canvas.save();
+                    canvas.setMatrix(matrix);
 
                     fillPaint.setColor(Color.rgb(0, 0, 0));
-                    renderer.drawPath(wedgePath, fillPaint);
+                    canvas.drawPath(wedgePath, fillPaint);
 
                     arcPaint.setStrokeWidth(0.06f);
 
@@ -267,7 +267,7 @@ final class BoardRenderer {
                         // filled one. On overrun the unfilled part is dark and the filled part
                         // alternates between two reds with blink.
                         arcPaint.setColor(overrun ? Color.rgb(80, 0, 0) : Color.rgb(0, 255, 0));
-                        renderer.drawArc(bounds,
+                        canvas.drawArc(bounds,
                             148.0f + 64.0f * charge,
                             64.0f * (1.0f - charge), false, arcPaint);
                     }
@@ -276,9 +276,9 @@ final class BoardRenderer {
                             overrun
                                 ? ((blink) ? Color.rgb(255, 0, 0) : Color.rgb(160, 0, 0))
                                 : Color.rgb(255, 0, 0));
-                        renderer.drawArc(bounds, 148.0f, 64.0f * charge, false, arcPaint);
+                        canvas.drawArc(bounds, 148.0f, 64.0f * charge, false, arcPaint);
                     }
-                    renderer.restore();
+                    canvas.restore();
                     break;
                 }
 
@@ -298,7 +298,7 @@ final class BoardRenderer {
                         if (set) {
                             /* Draw the theme's mark and shift the number up. */
                             textPaint.setTextSize(0.4f * cellSize);
-                            renderer.drawText(theme.labelTwentySeven, cx, cy + 0.16f * cellSize,
+                            canvas.drawText(theme.labelTwentySeven, cx, cy + 0.16f * cellSize,
                                 textPaint);
 
                             s = 0.6f * cellSize;
@@ -306,12 +306,12 @@ final class BoardRenderer {
                         }
 
                         textPaint.setTextSize(s);
-                        renderer.drawText(label, cx, y, textPaint);
+                        canvas.drawText(label, cx, y, textPaint);
 
                         /* Three lamps show the count stored for this entry. */
                         if (kind != 101) {
                             final int count = board.rows[labelId / 20].levels[labelId % 20].score;
-                            final Bitmap bitmap = scene.levelSelectBitmap;
+                            final Bitmap bitmap = layout.levelSelectBitmap;
                             final float width = bitmap.getWidth();
                             final float height = bitmap.getHeight();
                             final float dx = 0.98f * width;
@@ -327,7 +327,7 @@ final class BoardRenderer {
                                     : Color.argb(40, 255, 255, 0);
 
                                 lampPaint.setColor(color);
-                                renderer.drawBitmap(bitmap, x - 0.5f * width, y2 - 0.5f * height,
+                                canvas.drawBitmap(bitmap, x - 0.5f * width, y2 - 0.5f * height,
                                     lampPaint);
                             }
                         }
@@ -372,7 +372,7 @@ final class BoardRenderer {
                         }
 
                         textPaint.setTextSize(s);
-                        renderer.drawText(label, cx, y, textPaint);
+                        canvas.drawText(label, cx, y, textPaint);
                     }
                     break;
                 }
@@ -385,7 +385,7 @@ final class BoardRenderer {
                 cy += dH;
             }
         }
-        renderer.restore();
+        canvas.restore();
 
         if (level.complete) {
             // The lighting filter tints the glow bitmap with the highlight colour. It is set on
@@ -393,14 +393,14 @@ final class BoardRenderer {
             p.setColorFilter(new LightingColorFilter(theme.theme.palette.halo,
                 Color.argb(0, 0, 0, 0)));
             // a is half the glow square's side; cellSize 40 and pulse 0.95 give a 152 px square.
-            final float a = scene.cellSize * 2.0f * pulse;
+            final float a = layout.cellSize * 2.0f * pulse;
 
             for (int i = 0; i < columnCount; ++i) {
                 final Level.Column column = level.getColumn(i);
 
                 p2.posX = i;
                 p2.posY = column.offset;
-                scene.toScreen(p2);
+                layout.toScreen(p2);
                 float cx = p2.posX;
                 float cy = p2.posY;
 
@@ -411,7 +411,7 @@ final class BoardRenderer {
                         bounds.right = cx + a;
                         bounds.bottom = cy + a;
 
-                        renderer.drawBitmap(scene.glowBitmap, null, bounds, p);
+                        canvas.drawBitmap(layout.glowBitmap, null, bounds, p);
                     }
                     cy += dH;
                 }
@@ -426,22 +426,22 @@ final class BoardRenderer {
      *
      * @param level    Level containing the cell layout.
      * @param theme    Theme parameters.
-     * @param renderer Graphics context.
+     * @param canvas Graphics context.
      */
-    private void drawTileIcons(Level level, ThemeRenderer theme, Canvas renderer) {
+    private void drawTileIcons(Level level, ThemeRenderer theme, Canvas canvas) {
         final Point p = this.pointBuffer;
         final RectF bounds = this.bounds;
-        final Bitmap ring = this.scene.ringBitmap;
-        final Bitmap arrow = this.scene.arrowBitmap;
-        final Bitmap hex = this.scene.hexBitmap;
-        final Bitmap dot = this.scene.dotBitmap;
-        final Bitmap selectRing = this.scene.selectRingBitmap;
+        final Bitmap ring = this.layout.ringBitmap;
+        final Bitmap arrow = this.layout.arrowBitmap;
+        final Bitmap hex = this.layout.hexBitmap;
+        final Bitmap dot = this.layout.dotBitmap;
+        final Bitmap selectRing = this.layout.selectRingBitmap;
 
         Assert.assertNotNull(level);
         final int width = level.columnCount();
         Assert.assertTrue(width > 0);
 
-        final float cellSize = scene.cellSize;
+        final float cellSize = layout.cellSize;
         final float dH = 2.0f * 0.8660254f * cellSize;
 
         /* Draw glows to use as a base tile. */
@@ -467,7 +467,7 @@ final class BoardRenderer {
 
                 p.posX = i;
                 p.posY = column.offset;
-                scene.toScreen(p);
+                layout.toScreen(p);
                 float cx = p.posX;
                 float cy = p.posY;
 
@@ -478,7 +478,7 @@ final class BoardRenderer {
                         bounds.top = cy - half;
                         bounds.right = cx + half;
                         bounds.bottom = cy + half;
-                        renderer.drawBitmap(this.scene.glowBitmap, null, bounds, paint);
+                        canvas.drawBitmap(this.layout.glowBitmap, null, bounds, paint);
                     }
                     cy += dH;
                 }
@@ -490,7 +490,7 @@ final class BoardRenderer {
 
             p.posX = i;
             p.posY = column.offset;
-            scene.toScreen(p);
+            layout.toScreen(p);
             float cx = p.posX;
             float cy = p.posY;
 
@@ -530,7 +530,7 @@ final class BoardRenderer {
                     float x = cx - 0.5f * r.getWidth();
                     float y = cy - 0.5f * r.getHeight();
 
-                    renderer.drawBitmap(r, x, y, null);
+                    canvas.drawBitmap(r, x, y, null);
                 }
                 cy += dH;
             }
@@ -542,9 +542,9 @@ final class BoardRenderer {
      *
      * @param touch    Input state indicating the selected cell.
      * @param level    Current level.
-     * @param renderer Renders graphics to the canvas.
+     * @param canvas Renders graphics to the canvas.
      */
-    private void drawRotor(TouchController touch, Level level, Canvas renderer) {
+    private void drawRotor(TouchController touch, Level level, Canvas canvas) {
         final int cellId = touch.selectedCell;
 
         Level.Cell selectedNode = null;
@@ -559,11 +559,11 @@ final class BoardRenderer {
         if (selectedNode != null) {
             pointBuffer.posX = Level.columnOf(cellId);
             pointBuffer.posY = Level.rowOf(cellId);
-            scene.toScreen(pointBuffer);
+            layout.toScreen(pointBuffer);
 
             final float cx = pointBuffer.posX;
             final float cy = pointBuffer.posY;
-            final float side = scene.cellSize;
+            final float side = layout.cellSize;
             /* Each parameter step is 15 degrees, in radians. */
             final float rotAngle = (touch.rotating)
                 ? touch.rotationAngle
@@ -575,7 +575,7 @@ final class BoardRenderer {
             final float s = Math.min(5.0f * t, 1.0f);
 
             /* Draw rotation rings. */
-            final float v = scene.cellSize * s;
+            final float v = layout.cellSize * s;
             final float[] raw = ringScales;
             final int sz = ringScales.length;
 
@@ -627,7 +627,7 @@ final class BoardRenderer {
 
             /* Draws the rings. */
             glowPaint.setStyle(Paint.Style.FILL);
-            renderer.drawPath(mutablePath, glowPaint);
+            canvas.drawPath(mutablePath, glowPaint);
 
             /* Draw handles on both sides of the cell. */
             final float f = FloatMath.cos(rotAngle);
@@ -641,8 +641,8 @@ final class BoardRenderer {
 
             // glowPaint was left in fill style above, so the handles are filled too. The handle
             // distance stays at 1.25 cells while only the handle radius grows with s.
-            renderer.drawCircle(ax, ay, hr2, glowPaint);
-            renderer.drawCircle(bx, by, hr2, glowPaint);
+            canvas.drawCircle(ax, ay, hr2, glowPaint);
+            canvas.drawCircle(bx, by, hr2, glowPaint);
         }
     }
 
@@ -655,13 +655,13 @@ final class BoardRenderer {
      * @param width  Available pixel width.
      * @param height Available pixel height.
      * @param theme  Theme asset bundle.
-     * @param mat    Bounds passed to the new layout.
-     * @param strict Flag passed to the new layout.
+     * @param layoutBounds Bounds passed to the new layout.
+     * @param fitEdgeCells Flag passed to the new layout.
      */
     public final void rebuild(Level level, float width, float height, ThemeRenderer theme,
-        RectF mat, boolean strict) {
+        RectF layoutBounds, boolean fitEdgeCells) {
         /* Drop the old layout and buffer before allocating new ones. */
-        this.scene = null;
+        this.layout = null;
         buffer = null;
 
         // Both references are cleared before the collection hint so the old full-screen bitmap can
@@ -669,36 +669,36 @@ final class BoardRenderer {
         // pixel, about 3.7 MB at 1280 by 720.
         System.gc();
 
-        this.scene = new BoardRenderer2(level, width, height, theme, mat, strict);
-        final BoardRenderer2 scene = this.scene;
+        this.layout = new BoardLayout(level, width, height, theme, layoutBounds, fitEdgeCells);
+        final BoardLayout layout = this.layout;
 
         // Width and height are truncated to whole pixels. The buffer is blitted at shiftX, shiftY
         // each frame.
         this.buffer = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
 
         // Must run before the icon bitmaps are released below, since it reads them; after that,
-        // drawTileIcons cannot be called again for this scene.
+        // drawTileIcons cannot be called again for this layout.
         drawTileIcons(level, theme, new Canvas(this.buffer));
 
         /* The tile icons are only needed for the static buffer. */
-        scene.hexBitmap = null;
-        scene.ringBitmap = null;
-        scene.arrowBitmap = null;
-        scene.dotBitmap = null;
-        scene.selectRingBitmap = null;
+        layout.hexBitmap = null;
+        layout.ringBitmap = null;
+        layout.arrowBitmap = null;
+        layout.dotBitmap = null;
+        layout.selectRingBitmap = null;
 
         System.gc();
 
         /* Vignette darkening towards the edges of the board. */
-        final float W = scene.width;
-        final float H = scene.height;
+        final float W = layout.width;
+        final float H = layout.height;
         final int[] colors = new int[] {
             Color.argb(0, 0, 0, 0), Color.argb(12, 0, 0, 0),
             Color.argb(32, 0, 0, 0), Color.argb(64, 0, 0, 0) };
         final float[] stops = new float[] { 0.00f, 0.33f, 0.67f, 1.00f };
         // Centred on the board with a radius of 0.75 of its width. Alpha rises from 0 to 64 at the
         // rim, and CLAMP keeps alpha 64 everywhere beyond it.
-        final RadialGradient grad = new RadialGradient(W * 0.5f + scene.left, H * 0.5f + scene.top,
+        final RadialGradient grad = new RadialGradient(W * 0.5f + layout.left, H * 0.5f + layout.top,
             W * 0.75f, colors, stops, Shader.TileMode.CLAMP);
 
         this.clearPaint.setShader(grad);
@@ -708,15 +708,15 @@ final class BoardRenderer {
      * Draws the graphic buffer and cell icons to the canvas.
      *
      * @param level    The current static board state.
-     * @param mouse    The current input state.
+     * @param touch    The current input state.
      * @param board    The current dynamic board state.
      * @param theme    Theme asset bundle.
-     * @param renderer Target canvas.
+     * @param canvas Target canvas.
      * @param dT       Elapsed wall time.
      * @param turn     Level transition progress; positive values fade the board out.
      */
-    public final void drawFrame(Level level, TouchController mouse, Board board, ThemeRenderer theme,
-        Canvas renderer, float dT, float turn) {
+    public final void drawFrame(Level level, TouchController touch, Board board, ThemeRenderer theme,
+        Canvas canvas, float dT, float turn) {
         Assert.assertNotNull(level);
 
         if (turn > 0.0f) {
@@ -729,14 +729,14 @@ final class BoardRenderer {
             final int color = Color.argb(A, 255, 255, 255);
 
             p.setColor(color);
-            renderer.drawBitmap(this.buffer, scene.shiftX, scene.shiftY, p);
+            canvas.drawBitmap(this.buffer, layout.shiftX, layout.shiftY, p);
         } else {
             /* Draw the prebuilt diagram, colored tiles and paths. */
-            renderer.drawBitmap(this.buffer, scene.shiftX, scene.shiftY, null);
+            canvas.drawBitmap(this.buffer, layout.shiftX, layout.shiftY, null);
 
             /* Dynamic content. */
             final Point p = this.pointBuffer;
-            final float cellSize = scene.cellSize;
+            final float cellSize = layout.cellSize;
             final float dH = cellSize * 0.8660254f * 2.0f;
             final int width = level.columnCount();
 
@@ -757,18 +757,18 @@ final class BoardRenderer {
                 // With a selection it flashes, lit during the second half of each sixth of
                 // accumulated touch time. Otherwise both are -1, which matches no cell because
                 // columns start at 0.
-                if (mouse != null && mouse.isLocked(level)) {
+                if (touch != null && touch.isLocked(level)) {
                     blink2 = true;
 
-                    if (mouse.selectedCell != -1) {
-                        float t = mouse.getAccumulatedDelta() * 6.00f;
+                    if (touch.selectedCell != -1) {
+                        float t = touch.getAccumulatedDelta() * 6.00f;
                         float delta = t - FloatMath.floor(t);
                         blink2 = delta > 0.50f;
                     }
                 }
 
                 if (blink2) {
-                    final int cellId = mouse.pressCell;
+                    final int cellId = touch.pressCell;
 
                     mutableColumn = Level.columnOf(cellId);
                     mutableRow = Level.rowOf(cellId);
@@ -783,7 +783,7 @@ final class BoardRenderer {
 
                 p.posX = i;
                 p.posY = column.offset;
-                scene.toScreen(p);
+                layout.toScreen(p);
                 float cx = p.posX;
                 float cy = p.posY;
 
@@ -798,7 +798,7 @@ final class BoardRenderer {
                         // A traced cell shows the icon steadily; a cell with hits but no trace
                         // shows it only while blink is on.
                         if (on || (cell.hits != 0 && blink)) {
-                            r = scene.dotArrowBitmap;
+                            r = layout.dotArrowBitmap;
                         }
                         break;
 
@@ -809,14 +809,14 @@ final class BoardRenderer {
                             && (column.offset + rowId) == mutableRow;
 
                         if (mutable) {
-                            r = scene.selectBitmap;
+                            r = layout.selectBitmap;
                         }
                         break;
                     }
 
                     default:
                         if (cell.hasFlipA() && cell.isReversed()) {
-                            r = scene.arrowRingBitmap;
+                            r = layout.arrowRingBitmap;
                         }
                         break;
                     }
@@ -826,7 +826,7 @@ final class BoardRenderer {
                         float x = cx - 0.5f * r.getWidth();
                         float y = cy - 0.5f * r.getHeight();
 
-                        renderer.drawBitmap(r, x, y, null);
+                        canvas.drawBitmap(r, x, y, null);
                     }
                     cy += dH;
                 }
@@ -850,7 +850,7 @@ final class BoardRenderer {
                     Level.Path2.Point node = (Level.Path2.Point) pathObject.points.get(0);
                     p2.posX = node.x;
                     p2.posY = node.y;
-                    scene.toScreen(p2);
+                    layout.toScreen(p2);
 
                     build.reset();
                     build.moveTo(p2.posX, p2.posY);
@@ -859,7 +859,7 @@ final class BoardRenderer {
                         node = (Level.Path2.Point) pathObject.points.get(pi);
                         p2.posX = node.x;
                         p2.posY = node.y;
-                        scene.toScreen(p2);
+                        layout.toScreen(p2);
 
                         build.lineTo(p2.posX, p2.posY);
                     }
@@ -881,7 +881,7 @@ final class BoardRenderer {
                     }
 
                     final Paint paint = this.strokePaint;
-                    final float lineSide = scene.cellSize * pulse * 0.80f;
+                    final float lineSide = layout.cellSize * pulse * 0.80f;
                     final float a = 1.00f * lineSide;
                     final float b = 0.75f * lineSide;
                     final float c = 0.50f * lineSide;
@@ -897,41 +897,41 @@ final class BoardRenderer {
 
                     paint.setStrokeWidth(a);
                     paint.setAlpha(10);
-                    renderer.drawPath(build, paint);
+                    canvas.drawPath(build, paint);
 
                     paint.setStrokeWidth(b);
                     paint.setAlpha(16);
-                    renderer.drawPath(build, paint);
+                    canvas.drawPath(build, paint);
 
                     paint.setStrokeWidth(c);
                     paint.setAlpha(32);
-                    renderer.drawPath(build, paint);
+                    canvas.drawPath(build, paint);
 
                     paint.setStrokeWidth(d);
                     paint.setAlpha(64);
-                    renderer.drawPath(build, paint);
+                    canvas.drawPath(build, paint);
 
                     paint.setStrokeWidth(e);
                     paint.setAlpha(128);
-                    renderer.drawPath(build, paint);
+                    canvas.drawPath(build, paint);
 
                     paint.setStrokeWidth(f);
                     paint.setAlpha(255);
-                    renderer.drawPath(build, paint);
+                    canvas.drawPath(build, paint);
                 }
             }
 
             // Cell decorations are drawn after the paths so they sit on top, and the rotor comes
             // last.
-            drawCells(level, board, theme, blink, pulse, renderer);
+            drawCells(level, board, theme, blink, pulse, canvas);
 
-            if (mouse != null) {
-                drawRotor(mouse, level, renderer);
+            if (touch != null) {
+                drawRotor(touch, level, canvas);
             }
         }
 
         /* Darken the board edges with the vignette gradient. */
-        renderer.drawPaint(this.clearPaint);
+        canvas.drawPaint(this.clearPaint);
     }
 
     /**

@@ -55,7 +55,7 @@ final class LevelSwipeScene extends Scene {
             final float delta = lastX - startX;
             // Squares are compared, which avoids taking an absolute value. A drag counts as a
             // swipe only once it passes the threshold.
-            if (delta*delta > gameInfo.renderer.scene.cellSize*gameInfo.renderer.scene.cellSize) {
+            if (delta*delta > gameInfo.renderer.layout.cellSize*gameInfo.renderer.layout.cellSize) {
                 swiping = true;
             }
         }
@@ -220,7 +220,7 @@ final class LevelSwipeScene extends Scene {
         canvas.drawColor(gameInfo.resources.theme.frontColor);
         // The board moves with the swipe, with a vertical shift of half the horizontal offset in
         // the opposite direction.
-        gameInfo.renderer.scene.setOffset(offset, -offset*0.5f);
+        gameInfo.renderer.layout.setOffset(offset, -offset*0.5f);
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
                     0.0f);
         final LevelPack2 levelPack = gameInfo.level.rows[levelIndex];
@@ -254,7 +254,7 @@ final class LevelSwipeScene extends Scene {
         // Board coordinate (4, 5) is mapped to screen space to place the star and score.
         location.posX = 4.0f;
         location.posY = 5.0f;
-        gameInfo.renderer.scene.toScreen(location);
+        gameInfo.renderer.layout.toScreen(location);
         final float drawX = location.posX - 0.5f*resources.starImage.getWidth();
         final float drawY = location.posY - 0.5f*resources.starImage.getHeight();
         canvas.drawBitmap(resources.starImage, drawX, drawY, null);
@@ -267,7 +267,7 @@ final class LevelSwipeScene extends Scene {
                 location.posX, location.posY + 0.05f*resources.starImage.getHeight(), resources.numberPaint);
 
         // The offset is cleared so later drawing and other scenes see an unshifted board.
-        gameInfo.renderer.scene.setOffset(0, 0);
+        gameInfo.renderer.layout.setOffset(0, 0);
     }
     
     @Override public final void adjustBounds(RectF bounds, float width, float height, SceneContext sceneContext) {

@@ -85,8 +85,8 @@ final class TouchController
         // Run editor 
         if (devMode) {
             if (action == MotionEvent.ACTION_DOWN) {
-                float width = renderer.scene.originX;
-                float height = renderer.scene.originY;
+                float width = renderer.layout.originX;
+                float height = renderer.layout.originY;
                 RectF rect = new RectF();
                 // Tool box
                 boolean toolPicked = false;
@@ -112,7 +112,7 @@ final class TouchController
                 if (!toolPicked) {
                     tmpPoint.posX = x;
                     tmpPoint.posY = y;
-                    renderer.scene.toGrid(tmpPoint);
+                    renderer.layout.toGrid(tmpPoint);
                     // Rounding to the nearest grid line lets col reach -1 or cols just outside the
                     // board, which the Cols tool uses to insert.
                     int col = Math.round(tmpPoint.posX);
@@ -216,7 +216,7 @@ final class TouchController
         
         tmpPoint.posX = x;
         tmpPoint.posY = y;
-        renderer.scene.toGrid(tmpPoint);
+        renderer.layout.toGrid(tmpPoint);
         int selectedIndex = level.cellIndexAt(tmpPoint.posX, tmpPoint.posY);
         Level.Cell selectedCell = null;
         
@@ -262,7 +262,7 @@ final class TouchController
                     // Determine if we should be tracking rotation - on moves that can be rotated
                     // if gesture has lifted off and not on self             
                     if (!rotating && pressCell != this.selectedCell && reversed) {
-                        float pickThreshold = renderer.scene.cellSize * 0.25f;
+                        float pickThreshold = renderer.layout.cellSize * 0.25f;
                         float dx = x - downX;
                         float dy = y - downY;
                         // The drag must first travel a quarter of the grid scale from the down
@@ -280,7 +280,7 @@ final class TouchController
                     if (rotating) {
                         tmpPoint.posX = Level.columnOf(this.selectedCell);
                         tmpPoint.posY = Level.rowOf(this.selectedCell);
-                        renderer.scene.toScreen(tmpPoint);
+                        renderer.layout.toScreen(tmpPoint);
                         float pivotX = tmpPoint.posX;
                         float pivotY = tmpPoint.posY;
                         float toStartX = downX - pivotX;
@@ -289,7 +289,7 @@ final class TouchController
                         float toCurrentY = y - pivotY;
                         // Gesture has track > 10% of grid scale from rotation center
                         final float MIN_DISTANCE = 0.1f;
-                        float pickThreshold = MIN_DISTANCE * renderer.scene.cellSize;
+                        float pickThreshold = MIN_DISTANCE * renderer.layout.cellSize;
                         // Near the pivot the angle jumps wildly, so moves within 10% of the grid
                         // scale are ignored.
                         if (toCurrentX * toCurrentX + toCurrentY * toCurrentY > pickThreshold * pickThreshold) {

@@ -83,7 +83,7 @@ final class TutorialScreen extends Scene {
 		public final boolean run(GameState state, Pose pose, float dt) {
 			point.posX = Level.columnOf(action.target);
 			point.posY = Level.rowOf(action.target);
-			state.renderer.scene.toScreen(point);
+			state.renderer.layout.toScreen(point);
 			pose.offsetX = point.posX;
 			pose.offsetY = point.posY;
 			pose.highlighted = false;
@@ -116,7 +116,7 @@ final class TutorialScreen extends Scene {
 				BoardRenderer.Point point = state.renderState;
 				point.posX = Level.columnOf(action.target);
 				point.posY = Level.rowOf(action.target);
-				state.renderer.scene.toScreen(point);
+				state.renderer.layout.toScreen(point);
 				this.endX = point.posX;
 				this.endY = point.posY;
 			}
@@ -174,8 +174,8 @@ final class TutorialScreen extends Scene {
 			Assert.assertTrue(cell != -1);
 			state.renderState.posX = Level.columnOf(cell);
 			state.renderState.posY = Level.rowOf(cell);
-			state.renderer.scene.toScreen(state.renderState);
-			final float offset = state.renderer.scene.width * 0.2f;
+			state.renderer.layout.toScreen(state.renderState);
+			final float offset = state.renderer.layout.width * 0.2f;
 			// Degrees to radians
 			final float rad = 0.017453292f * angle;
 			final float posY = FloatMath.sin(rad);
@@ -441,7 +441,7 @@ final class TutorialScreen extends Scene {
 		renderer.drawFrame(ctx.currentBoard, ctx.buttons, ctx.level,
 				ctx.resources, canvas, ctx.time, fadeAmount);
 		canvas.save();
-		canvas.translate(renderer.scene.left, textTop);
+		canvas.translate(renderer.layout.left, textTop);
 		lines[stepIndex].draw(canvas);
 		canvas.restore();
 		

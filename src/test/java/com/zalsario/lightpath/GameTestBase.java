@@ -162,7 +162,7 @@ public abstract class GameTestBase {
         BoardRenderer.Point point = new BoardRenderer.Point();
         point.posX = column;
         point.posY = row;
-        state().renderer.scene.toScreen(point);
+        state().renderer.layout.toScreen(point);
         return new float[] {point.posX, point.posY};
     }
 
@@ -225,7 +225,7 @@ public abstract class GameTestBase {
     /** Drags around the given cell, starting off it, through the given angle (screen degrees). */
     protected void turn(int cell, float fromDegrees, float byDegrees) {
         float[] pivot = cellCenter(cell);
-        float radius = 1.3f * state().renderer.scene.cellSize;
+        float radius = 1.3f * state().renderer.layout.cellSize;
         for (int step = 0; step <= 10; step++) {
             double angle = Math.toRadians(fromDegrees + byDegrees * step / 10);
             float x = pivot[0] + radius * (float) Math.cos(angle);

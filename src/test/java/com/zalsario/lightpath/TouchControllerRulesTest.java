@@ -38,7 +38,7 @@ public class TouchControllerRulesTest {
         BoardRenderer.Point point = new BoardRenderer.Point();
         point.posX = Level.columnOf(cell);
         point.posY = Level.rowOf(cell);
-        renderer.scene.toScreen(point);
+        renderer.layout.toScreen(point);
         return new float[] {point.posX, point.posY};
     }
 
@@ -53,7 +53,7 @@ public class TouchControllerRulesTest {
 
     private void turn(int cell, float degrees) {
         float[] pivot = at(cell);
-        float radius = 1.3f * renderer.scene.cellSize;
+        float radius = 1.3f * renderer.layout.cellSize;
         for (int step = 0; step <= 10; step++) {
             double angle = Math.toRadians(180 + degrees * step / 10);
             float[] point = {pivot[0] + radius * (float) Math.cos(angle), pivot[1] + radius * (float) Math.sin(angle)};

@@ -18,7 +18,7 @@ import junit.framework.Assert;
  * Builds the cell bitmaps for one board and keeps the mapping between grid and screen coordinates.
  * Every bitmap size follows from cellSize.
  */
-final class BoardRenderer2 {
+final class BoardLayout {
 
 	public Bitmap hexBitmap;
 	public Bitmap glowBitmap;
@@ -39,7 +39,7 @@ final class BoardRenderer2 {
 
 	private float baseCenterX, baseCenterY;
 
-	public BoardRenderer2(
+	public BoardLayout(
 			Level board,
 			float originX,
 			float originY,
