@@ -49,7 +49,7 @@ public class BeamsActivity extends Activity {
         Options.load(this);
         
         // Music
-        MusicPlayer.start2(this);
+        MusicPlayer.start(this);
         
         DrawUtils.doNothing();
     }

@@ -40,7 +40,7 @@ public class BeamsApplication extends Application {
         super.onCreate();
         Resources resources = getResources();
         // Pack order sets the level index order used elsewhere.
-        LevelPack levels = new LevelPack(new LevelPack2[] { 
+        LevelPack levels = new LevelPack(new LevelSet[] { 
             new EasyLevelPack(resources), 
             new MediumLevelPack(resources),
             new TrickyLevelPack(resources), 

@@ -3,9 +3,9 @@ package com.zalsario.lightpath;
 import junit.framework.Assert;
 
 final class Board {
-    public final LevelPack2 rows[];
+    public final LevelSet rows[];
 
-    public Board(LevelPack2 rows[]) {
+    public Board(LevelSet rows[]) {
         this.rows = rows;
     }
 
@@ -23,16 +23,16 @@ final class Board {
         int iy = index%20;
 
         // Compares the exact class, so subclasses of TutorialEntry don't count.
-        return rows[ix].levels[iy].getClass() == LevelPack2.TutorialEntry.class;
+        return rows[ix].levels[iy].getClass() == LevelSet.TutorialEntry.class;
     }
 
-    public final LevelPack2.LevelEntry getTile(int index) {
+    public final LevelSet.LevelEntry getTile(int index) {
         int ix = index/20;
         int iy = index%20;
         return rows[ix].levels[iy];
     }
 
-    public final LevelPack2 getRow(int index) {
+    public final LevelSet getRow(int index) {
         int ix = index/20;
         return rows[ix];
     }
@@ -52,16 +52,16 @@ final class Board {
         }
         else {
             int m = 0;
-            LevelPack2 row = rows[x];
+            LevelSet row = rows[x];
             if (x != 0) {
-                LevelPack2 prevRow = rows[x-1];
+                LevelSet prevRow = rows[x-1];
                 boolean pack = prevRow.getTotalScore() < 20;
 
                 if (pack)
                     m |= 2;
-                for (LevelPack2.LevelEntry e2 : prevRow.levels) {
+                for (LevelSet.LevelEntry e2 : prevRow.levels) {
                     // A tutorial with no score in the previous row locks this one
-                    if (e2.getClass() == LevelPack2.TutorialEntry.class && e2.score == 0)
+                    if (e2.getClass() == LevelSet.TutorialEntry.class && e2.score == 0)
                         m |= 4;
                 }
 
@@ -69,14 +69,14 @@ final class Board {
                     return m;
             }
 
-            LevelPack2.LevelEntry pl = row.levels[y];
+            LevelSet.LevelEntry pl = row.levels[y];
 
             if (pl.score <= 0) {
                 int c = 0;
 
                 for (int i=0; i < y; i++) {
-                    LevelPack2.LevelEntry p = row.levels[i];
-                    boolean isTutorial = p.getClass() == LevelPack2.TutorialEntry.class;
+                    LevelSet.LevelEntry p = row.levels[i];
+                    boolean isTutorial = p.getClass() == LevelSet.TutorialEntry.class;
                     if (p.score == 0) {
                         if (isTutorial) {
                             return 1;

@@ -842,12 +842,12 @@ final class BoardRenderer {
                 final Path build = new Path();
 
                 for (int i = 0, end = list.size(); i < end; ++i) {
-                    final Level.Path2 pathObject = (Level.Path2) list.get(i);
+                    final Level.BeamPath pathObject = (Level.BeamPath) list.get(i);
                     final int M = pathObject.points.size();
 
                     Assert.assertTrue(M >= 2);
 
-                    Level.Path2.Point node = (Level.Path2.Point) pathObject.points.get(0);
+                    Level.BeamPath.Point node = (Level.BeamPath.Point) pathObject.points.get(0);
                     p2.posX = node.x;
                     p2.posY = node.y;
                     layout.toScreen(p2);
@@ -856,7 +856,7 @@ final class BoardRenderer {
                     build.moveTo(p2.posX, p2.posY);
 
                     for (int pi = 1; pi < M; ++pi) {
-                        node = (Level.Path2.Point) pathObject.points.get(pi);
+                        node = (Level.BeamPath.Point) pathObject.points.get(pi);
                         p2.posX = node.x;
                         p2.posY = node.y;
                         layout.toScreen(p2);

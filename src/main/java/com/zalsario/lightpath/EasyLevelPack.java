@@ -6,7 +6,7 @@ import android.content.res.Resources;
  * Twenty fixed levels, with tutorials at positions 0, 5 and 9. Rotation is turned off for the
  * whole pack.
  */
-public final class EasyLevelPack extends LevelPack2 {
+public final class EasyLevelPack extends LevelSet {
 
 	public EasyLevelPack(Resources res) {
 		super(R.string.easy_pack_description, "EASY", Tier.tierBlue, res);

@@ -3,9 +3,9 @@ package com.zalsario.lightpath;
 import android.content.res.Resources;
 
 /**
- * Supplies the levels for Tier.EXPERT by overriding createLevels from LevelPack2.
+ * Supplies the levels for Tier.EXPERT by overriding createLevels from LevelSet.
  */
-public final class ExpertLevelSet extends LevelPack2 {
+public final class ExpertLevelSet extends LevelSet {
 
     /**
      * The title string id, the "EXPERT" key and Tier.EXPERT are passed together, so change them

@@ -60,12 +60,12 @@ final class GameController
                 // The unpacking below puts score in bits 0-1, minTime in bits 2-11 and maxTime in
                 // bits 12-30, so packPiece must use the same layout. Both defaults fit: 999 ≤ 1023
                 // and 359999 ≤ 524287.
-                int defaults = LevelPack2.LevelEntry.packPiece(0, 999, 359999); // default for non-existant record -- special time
+                int defaults = LevelSet.LevelEntry.packPiece(0, 999, 359999); // default for non-existant record -- special time
                 // Packs with null levels have no entries to restore and are skipped; save does the
                 // same.
-                for (LevelPack2 pack : board.rows)
+                for (LevelSet pack : board.rows)
                     if (pack.levels != null)
-                        for (LevelPack2.LevelEntry entry : pack.levels)
+                        for (LevelSet.LevelEntry entry : pack.levels)
                         {
                             // Levels with no stored record get the defaults above.
                             int record = prefs.getInt(entry.levelCode, defaults);
@@ -164,12 +164,12 @@ final class GameController
             {
                 SharedPreferences.Editor edit = state.context.getSharedPreferences("SaveGame", 0).edit();
                 edit.clear();   // Get rid of anything outdated
-                for (LevelPack2 pack : state.level.rows)
+                for (LevelSet pack : state.level.rows)
                     if (pack.levels != null)
-                        for (LevelPack2.LevelEntry entry : pack.levels)
+                        for (LevelSet.LevelEntry entry : pack.levels)
                         {
                             // Must produce the bit layout that first-time initialisation decodes.
-                            int record = LevelPack2.LevelEntry.packPiece(
+                            int record = LevelSet.LevelEntry.packPiece(
                                     entry.score,
                                     entry.minTime,
                                     entry.maxTime);
@@ -195,7 +195,7 @@ final class GameController
         if (currentScreen == null)
             canvas.drawColor(Color.rgb(0, 0, 0));
         else
-            currentScreen.draw2(canvas, state);
+            currentScreen.draw(canvas, state);
     }
 
     /**

@@ -325,8 +325,8 @@ final class Level
     private static final int DIR_DX[] = {2,1,1,  0,-1,-1, -2,-1,-1, 0, 1,1};
     private static final int DIR_DY[] = {1,1,2,  1, 1, 0, -1,-1,-2,-1,-1,0};
 
-    private Path2 tracePath(Cell originCell, int fromX, int fromY, int fromDir, int color) {
-        Path2 path = new Path2(color, originCell);
+    private BeamPath tracePath(Cell originCell, int fromX, int fromY, int fromDir, int color) {
+        BeamPath path = new BeamPath(color, originCell);
         path.addPoint(fromX, fromY);
 
         int x = fromX;
@@ -469,7 +469,7 @@ final class Level
 
                 // The light's param gives the start direction, and its colour is copied onto the
                 // path.
-                Path2 path = tracePath(c, i, col.offset + j, c.param, c.color);
+                BeamPath path = tracePath(c, i, col.offset + j, c.param, c.color);
                 paths.add(path);
             }
         }
@@ -479,7 +479,7 @@ final class Level
         if (recycling) {
             // Only traceCount is taken back; hits stay counted, so advance still charges the
             // lights these paths reach.
-            for (Path2 path : (ArrayList<Path2>)paths) {
+            for (BeamPath path : (ArrayList<BeamPath>)paths) {
                 if (path.source.hits != 0) {
                     for (Object cell : path.cells)
                         ((Cell) cell).traceCount--;
@@ -513,13 +513,13 @@ final class Level
         }
     }
 
-    public final class Path2 {
+    public final class BeamPath {
         public final int color;
         public ArrayList points;
         public ArrayList cells;
         public final Cell source;
 
-        public Path2(int color, Cell source) {
+        public BeamPath(int color, Cell source) {
             this.color = color;
             points = new ArrayList();
             cells = new ArrayList();
@@ -662,7 +662,7 @@ final class Level
         Pause,
     }
 
-    public Level(LevelPack2.LevelEntry entry, boolean recycling) {
+    public Level(LevelSet.LevelEntry entry, boolean recycling) {
         this(entry.layout, recycling);
 
         if (!entry.rotatable)

@@ -22,8 +22,8 @@ final class LevelInfo extends Scene {
 
         // Checked in this order, so at most one button acts per frame and play wins over next.
         if(playButton.toggled) {
-            LevelPack2 p = st.level.getRow(st.selectedIndex);
-            LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
+            LevelSet p = st.level.getRow(st.selectedIndex);
+            LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
             // A new Level replaces the finished board so the replay starts from scratch.
             st.currentBoard = new Level(le, p.rotationAllowed);
             st.pendingScreen = GameController.ScreenId.PlayIntro;
@@ -35,12 +35,12 @@ final class LevelInfo extends Scene {
             Assert.assertTrue(st.level.connectionMask(st.selectedIndex) == 0);
 
             // change the current level to the next level and go to appropriate next scene
-            LevelPack2 p = st.level.getRow(st.selectedIndex);
-            LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
+            LevelSet p = st.level.getRow(st.selectedIndex);
+            LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
             st.currentBoard = new Level(le, p.rotationAllowed);
             // Exact class comparison: a subclass of TutorialEntry would go to PlayIntro, not
             // Tutorial.
-            if(le.getClass() == LevelPack2.TutorialEntry.class)
+            if(le.getClass() == LevelSet.TutorialEntry.class)
                 st.pendingScreen = GameController.ScreenId.Tutorial;
             else
                 st.pendingScreen = GameController.ScreenId.PlayIntro;
@@ -60,7 +60,7 @@ final class LevelInfo extends Scene {
     }
 
     @Override
-    public final void draw2(Canvas graphics, SceneContext state) {
+    public final void draw(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         ThemeRenderer r = st.resources;
         Tier theme = r.theme;
@@ -88,7 +88,7 @@ final class LevelInfo extends Scene {
 
         // Draw header
         Level l = st.currentBoard;
-        LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
+        LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
         final int time = l.runningCount;
         final int numPieces = le.pieceCount;
 
@@ -126,12 +126,12 @@ final class LevelInfo extends Scene {
 
         // These calls go through a null-typed expression, so toHundredths and formatTime must stay
         // static; an instance method would throw NullPointerException here.
-        final int queryTime = ((LevelPack2.LevelEntry) null).toHundredths(l.elapsed);
+        final int queryTime = ((LevelSet.LevelEntry) null).toHundredths(l.elapsed);
 
         // 359999 means no best time recorded yet
-        String s1 = ((LevelPack2.LevelEntry) null).formatTime(queryTime);
-        String s2 = (bestTime == 359999) ? r.labelFour :((LevelPack2.LevelEntry) null).formatTime(bestTime);
-        String s3 = ((LevelPack2.LevelEntry) null).formatTime(le.parTime);
+        String s1 = ((LevelSet.LevelEntry) null).formatTime(queryTime);
+        String s2 = (bestTime == 359999) ? r.labelFour :((LevelSet.LevelEntry) null).formatTime(bestTime);
+        String s3 = ((LevelSet.LevelEntry) null).formatTime(le.parTime);
 
         // Strings longer than 5 characters are narrowed to fit the column; scale goes back to 1
         // before the par time.
@@ -202,14 +202,14 @@ final class LevelInfo extends Scene {
     @Override
     public final void enter(SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
-        LevelPack2.LevelEntry le = st.level.getTile(st.selectedIndex);
+        LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
 
-        // Old records are kept before merging so draw2 can tell whether this run beat them.
+        // Old records are kept before merging so draw can tell whether this run beat them.
         bestMoves = le.minTime;
         bestTime = le.maxTime;
 
         // update best times from this board
-        int hundredths = ((LevelPack2.LevelEntry) null).toHundredths(st.currentBoard.elapsed);
+        int hundredths = ((LevelSet.LevelEntry) null).toHundredths(st.currentBoard.elapsed);
         int moves = st.currentBoard.runningCount;
 
         le.minTime = Math.min(le.minTime, moves);

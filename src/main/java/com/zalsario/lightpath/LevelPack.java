@@ -8,12 +8,12 @@ public final class LevelPack
     /**
      * Stores the array reference as given; name is always null.
      */
-    public LevelPack(LevelPack2[] a_levels)
+    public LevelPack(LevelSet[] a_levels)
     {
         levels = a_levels;
         name = null;
     }
 
-    public final LevelPack2[] levels;
+    public final LevelSet[] levels;
     public final String name;
 }

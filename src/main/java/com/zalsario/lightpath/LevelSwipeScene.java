@@ -215,7 +215,7 @@ final class LevelSwipeScene extends Scene {
         }
     }
     
-    @Override public final void draw2(Canvas canvas, SceneContext sceneContext) {
+    @Override public final void draw(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);
         // The board moves with the swipe, with a vertical shift of half the horizontal offset in
@@ -223,7 +223,7 @@ final class LevelSwipeScene extends Scene {
         gameInfo.renderer.layout.setOffset(offset, -offset*0.5f);
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
                     0.0f);
-        final LevelPack2 levelPack = gameInfo.level.rows[levelIndex];
+        final LevelSet levelPack = gameInfo.level.rows[levelIndex];
         final ThemeRenderer resources = gameInfo.resources;
         
         canvas.drawBitmap(resources.beamRenderE, 0.0f, 0.0f, null);
@@ -309,8 +309,8 @@ final class LevelSwipeScene extends Scene {
         // board.
         if (pendingOption != -1) {
             // Create a new level to play
-            final LevelPack2 levelSet = gameInfo.level.getRow(pendingOption);
-            final LevelPack2.LevelEntry levelDesc = gameInfo.level.getTile(pendingOption);
+            final LevelSet levelSet = gameInfo.level.getRow(pendingOption);
+            final LevelSet.LevelEntry levelDesc = gameInfo.level.getTile(pendingOption);
             gameInfo.currentBoard = new Level(levelDesc, levelSet.rotationAllowed);
             gameInfo.selectedIndex = pendingOption;
         }

@@ -60,7 +60,7 @@ final class MainMenu extends Scene {
     }
 
     @Override
-    public final void draw2(Canvas graphics, SceneContext state) {
+    public final void draw(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         st.renderer.drawFrame(st.currentBoard, st.buttons, st.level, st.resources, graphics, st.time, 0);
         graphics.drawBitmap(st.resources.titleImage, 0, 0, st.resources.maskPaint);

@@ -3,9 +3,9 @@ package com.zalsario.lightpath;
 import android.content.res.Resources;
 
 /**
- * Supplies the levels for Tier.MASTER by overriding createLevels from LevelPack2.
+ * Supplies the levels for Tier.MASTER by overriding createLevels from LevelSet.
  */
-public final class MasterLevelSet extends LevelPack2 {
+public final class MasterLevelSet extends LevelSet {
 
     /**
      * The title string id, the "MASTER" key and Tier.MASTER are passed together, so change them

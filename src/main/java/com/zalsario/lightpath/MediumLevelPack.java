@@ -13,7 +13,7 @@ import com.zalsario.lightpath.ScriptActions.WaitAction;
 /**
  * Level pack for the MEDIUM stage. Every level it offers comes from createLevels below.
  */
-public final class MediumLevelPack extends LevelPack2 {
+public final class MediumLevelPack extends LevelSet {
 
     public MediumLevelPack(final Resources resources) {
         // The label "MEDIUM" sits beside the matching Stage and Tier constants. A new pack passes

@@ -26,8 +26,8 @@ final class MenuScene extends Scene {
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
                 break;
             case -3: // Play again
-                final LevelPack2 levelSet = gameInfo.level.getRow(gameInfo.selectedIndex);
-                final LevelPack2.LevelEntry levelDesc = gameInfo.level.getTile(gameInfo.selectedIndex); 
+                final LevelSet levelSet = gameInfo.level.getRow(gameInfo.selectedIndex);
+                final LevelSet.LevelEntry levelDesc = gameInfo.level.getTile(gameInfo.selectedIndex); 
                 // Replacing savedState makes exit restore a fresh copy of the level instead of the
                 // paused one.
                 savedState = new Level(levelDesc, levelSet.rotationAllowed);
@@ -58,7 +58,7 @@ final class MenuScene extends Scene {
     }
     
     @Override
-    public final void draw2(Canvas canvas, SceneContext sceneContext) {
+    public final void draw(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);
         canvas.drawBitmap(gameInfo.resources.titleImage, 0, 0, gameInfo.resources.maskPaint);

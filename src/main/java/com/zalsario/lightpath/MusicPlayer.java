@@ -39,7 +39,7 @@ public final class MusicPlayer {
         DrawUtils.doNothing();
     }
 
-    public static void start2(final Context context) {
+    public static void start(final Context context) {
         DrawUtils.elapsedTime();
         // Only the application context reaches the thread, so a shorter-lived context passed by
         // the caller is not kept alive by the thread.

@@ -51,7 +51,7 @@ final class PlayScene extends Scene {
         resources.numberPaint.setTextAlign(Paint.Align.CENTER);        
         canvas.drawText(resources.subtitle, resources.halfWidth, resources.numberSize, resources.numberPaint);            
         if (currentBoard.elapsed > 0.0f) {
-            LevelPack2.LevelEntry dummy = null;
+            LevelSet.LevelEntry dummy = null;
             final int totalSeconds = dummy.toHundredths(currentBoard.elapsed)/100;
             int secondsPart = totalSeconds % 60;
             int minutesPart = totalSeconds / 60;
@@ -111,7 +111,7 @@ final class PlayScene extends Scene {
     }
     
     @Override
-    public final void draw2(Canvas canvas, SceneContext sceneContext) {
+    public final void draw(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);        
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time, 0.0f);

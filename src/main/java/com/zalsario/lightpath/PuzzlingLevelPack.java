@@ -7,7 +7,7 @@ import android.content.res.Resources;
  * Level pack for the PUZZLING stage. Unlike the MEDIUM and TRICKY packs, it contains no tutorial
  * entries.
  */
-public final class PuzzlingLevelPack extends LevelPack2 {
+public final class PuzzlingLevelPack extends LevelSet {
 
     public PuzzlingLevelPack(final Resources resources) {
         // The label "PUZZLING" sits beside the matching Stage and Tier constants. All three are

@@ -12,7 +12,7 @@ class Scene {
     
     public void update(float elapsedSeconds, SceneContext sceneContext) { }
     public void onTouch(int action, float x, float y, SceneContext sceneContext) { }
-    public void draw2(Canvas canvas, SceneContext sceneContext) { }
+    public void draw(Canvas canvas, SceneContext sceneContext) { }
     public void adjustBounds(RectF bounds, float width, float height, SceneContext sceneContext) { }
     public void enter(SceneContext sceneContext) { }
     public void exit(SceneContext sceneContext) { }

@@ -40,7 +40,7 @@ final class SplashIntro extends Scene {
     }
 
     @Override
-    public final void draw2(Canvas graphics, SceneContext state) {
+    public final void draw(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         graphics.drawColor(st.resources.theme.frontColor);
         st.renderer.drawFrame(st.currentBoard, st.buttons, st.level, st.resources, graphics, st.time, countdown);

@@ -30,7 +30,7 @@ final class TimerScene extends Scene {
         }
     }
     
-    @Override public final void draw2(Canvas canvas, SceneContext sceneContext) {
+    @Override public final void draw(Canvas canvas, SceneContext sceneContext) {
         final GameController.GameState gameInfo = (GameController.GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);
         gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,

@@ -14,7 +14,7 @@ import com.zalsario.lightpath.ScriptActions.WaitAction;
  * Level pack for the TRICKY stage. It holds the two movement tutorials alongside its ordinary
  * levels.
  */
-public final class TrickyLevelPack extends LevelPack2 {
+public final class TrickyLevelPack extends LevelSet {
 
     public TrickyLevelPack(final Resources resources) {
         // The label "TRICKY" sits beside the matching Stage and Tier constants. All three are

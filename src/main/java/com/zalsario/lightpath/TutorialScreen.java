@@ -379,8 +379,8 @@ final class TutorialScreen extends Scene {
 		// hidden pointer and a full fade.
 		if (this.actionIndex >= this.actions.length) {
 			this.actionIndex = 0;
-			final LevelPack2 pack = ctx.level.getRow(ctx.selectedIndex);
-			final LevelPack2.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
+			final LevelSet pack = ctx.level.getRow(ctx.selectedIndex);
+			final LevelSet.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
 			ctx.currentBoard = new Level(entry, pack.rotationAllowed);
 			ctx.buttons.reset();
 			pose.offsetX = 0;
@@ -431,7 +431,7 @@ final class TutorialScreen extends Scene {
 	}
 	
 	@Override
-	public final void draw2(Canvas canvas, SceneContext ctx_) {
+	public final void draw(Canvas canvas, SceneContext ctx_) {
 		final GameState ctx = (GameState)ctx_;
 		final BoardRenderer renderer = ctx.renderer;
 		final Tier resources = ctx.resources.theme;
@@ -480,7 +480,7 @@ final class TutorialScreen extends Scene {
 
 		DrawUtils.setInsetBounds(bounds, width, height);
 		
-		final LevelPack2.TutorialEntry tutorialEntry = (LevelPack2.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
+		final LevelSet.TutorialEntry tutorialEntry = (LevelSet.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
 		final int numLines = tutorialEntry.tutorialTexts.length;
 		int maxHeight = 0;
 		
@@ -512,7 +512,7 @@ final class TutorialScreen extends Scene {
 		this.actionIndex = 0;
 		this.fadeAmount = 1.0f;
 		final GameState ctx = (GameState)ctx_;
-		final LevelPack2.TutorialEntry tutorialEntry = (LevelPack2.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
+		final LevelSet.TutorialEntry tutorialEntry = (LevelSet.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
 		textPaint.setTypeface(ctx.resources.titleTypeface);
 		actions = new Action[tutorialEntry.tutorialSteps.length];
 		for (int i = 0; i < tutorialEntry.tutorialSteps.length; ++i) {
@@ -540,8 +540,8 @@ final class TutorialScreen extends Scene {
 	public final void exit(SceneContext ctx_) {
 		final GameState ctx = (GameState)ctx_;
 		ctx.buttons.reset();
-		final LevelPack2 pack = ctx.level.getRow(ctx.selectedIndex);
-		final LevelPack2.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
+		final LevelSet pack = ctx.level.getRow(ctx.selectedIndex);
+		final LevelSet.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
 		ctx.currentBoard = new Level(entry, pack.rotationAllowed);
 		actions = null;
 		lines = null;

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BoardRulesTest {
     private final Resources res = RuntimeEnvironment.getApplication().getResources();
-    private final Board board = new Board(new LevelPack2[] {new EasyLevelPack(res), new MediumLevelPack(res)});
+    private final Board board = new Board(new LevelSet[] {new EasyLevelPack(res), new MediumLevelPack(res)});
 
     private void score(int from, int to, int score) {
         for (int index = from; index <= to; index++) {

@@ -18,7 +18,7 @@ public class LevelRulesTest {
     static final String FIRST = "0,,L2,0|1,,,0|1,,,Mr12|2,,,0|2,,Q,0";
 
     static Level level(String layout, boolean recycling) {
-        return new Level(new LevelPack2.LevelEntry("rules", layout, 1, 5.0f, false), recycling);
+        return new Level(new LevelSet.LevelEntry("rules", layout, 1, 5.0f, false), recycling);
     }
 
     static Level firstLevelWithMirrorAt(int param) {
@@ -64,7 +64,7 @@ public class LevelRulesTest {
         recycling.advance(1.0f, null);
         assertEquals(-1.0f, lampB.charge, 0.0f);
         // A level built from a rotatable entry starts with its hit lamps already dark.
-        Level settled = new Level(new LevelPack2.LevelEntry("rules", "0,L22|0,Q|0,L", 1, 5.0f), true);
+        Level settled = new Level(new LevelSet.LevelEntry("rules", "0,L22|0,Q|0,L", 1, 5.0f), true);
         assertEquals(-1.0f, settled.getCell(Level.encodeIndex(2, 0)).charge, 0.0f);
 
         Level plain = level("0,L22|0,Q|0,L", false);
@@ -89,8 +89,8 @@ public class LevelRulesTest {
         level.runningCount = 1;
         level.advance(1.5f, null);
         assertEquals(1.5f, level.elapsed, 0.0001f);
-        assertEquals("5.99", LevelPack2.LevelEntry.formatTime(599));
-        assertEquals("2:03.45", LevelPack2.LevelEntry.formatTime(12345));
-        assertEquals(359999, LevelPack2.LevelEntry.toHundredths(100000.0f));
+        assertEquals("5.99", LevelSet.LevelEntry.formatTime(599));
+        assertEquals("2:03.45", LevelSet.LevelEntry.formatTime(12345));
+        assertEquals(359999, LevelSet.LevelEntry.toHundredths(100000.0f));
     }
 }

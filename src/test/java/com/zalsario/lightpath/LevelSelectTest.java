@@ -70,13 +70,13 @@ public class LevelSelectTest extends GameTestBase {
         // Every Easy level finished once, in 9 moves and 12.34 s, as a new start finds it saved.
         SharedPreferences.Editor save = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SaveGame", Context.MODE_PRIVATE).edit();
-        for (LevelPack2.LevelEntry entry : new EasyLevelPack(RuntimeEnvironment.getApplication().getResources()).levels) {
-            save.putInt(entry.levelCode, LevelPack2.LevelEntry.packPiece(1, 9, 1234));
+        for (LevelSet.LevelEntry entry : new EasyLevelPack(RuntimeEnvironment.getApplication().getResources()).levels) {
+            save.putInt(entry.levelCode, LevelSet.LevelEntry.packPiece(1, 9, 1234));
         }
         save.commit();
 
         openLevelSelect();
-        LevelPack2.LevelEntry restored = state().level.getTile(19);
+        LevelSet.LevelEntry restored = state().level.getTile(19);
         assertEquals(1, restored.score);
         assertEquals(9, restored.minTime);
         assertEquals(1234, restored.maxTime);

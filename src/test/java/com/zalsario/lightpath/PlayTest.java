@@ -103,14 +103,14 @@ public class PlayTest extends GameTestBase {
     public void statsRecordTheScoreAndSaveThenNextOpensTheFollowingLevel() {
         solveFirstLevel();
         waitForScreen(LevelInfo.class);
-        LevelPack2.LevelEntry entry = state().level.getTile(0);
+        LevelSet.LevelEntry entry = state().level.getTile(0);
         assertEquals(3, entry.score);
         assertEquals(1, entry.minTime);
         assertTrue(entry.maxTime <= entry.parTime);
         waitFor("the save", () -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SaveGame", Context.MODE_PRIVATE).getAll().size() == 120);
         Map<String, ?> saved = RuntimeEnvironment.getApplication().getSharedPreferences("SaveGame", Context.MODE_PRIVATE).getAll();
-        assertEquals(LevelPack2.LevelEntry.packPiece(3, 1, entry.maxTime), saved.get(entry.levelCode));
+        assertEquals(LevelSet.LevelEntry.packPiece(3, 1, entry.maxTime), saved.get(entry.levelCode));
 
         tap(center((TextButton) get(screen(), "nextButton")));
         waitForScreen(SplashIntro.class);

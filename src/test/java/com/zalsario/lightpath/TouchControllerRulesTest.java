@@ -25,7 +25,7 @@ public class TouchControllerRulesTest {
     @Before
     public void theme() {
         theme = new ThemeRenderer(RuntimeEnvironment.getApplication());
-        theme.configure(480, 744, Tier.tierBlue, new LevelPack(new LevelPack2[0]));
+        theme.configure(480, 744, Tier.tierBlue, new LevelPack(new LevelSet[0]));
         renderer = new BoardRenderer(theme);
     }
 

@@ -20,7 +20,7 @@ public class TutorialScriptsTest {
     @Test
     public void everyTutorialScriptRunsToItsEnd() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        LevelPack packs = new LevelPack(new LevelPack2[] {new EasyLevelPack(res), new MediumLevelPack(res),
+        LevelPack packs = new LevelPack(new LevelSet[] {new EasyLevelPack(res), new MediumLevelPack(res),
             new TrickyLevelPack(res), new PuzzlingLevelPack(res), new ExpertLevelSet(res), new MasterLevelSet(res)});
         GameController game = new GameController(RuntimeEnvironment.getApplication(), packs,
                 new Handler(Looper.getMainLooper()));

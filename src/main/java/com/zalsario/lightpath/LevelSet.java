@@ -8,7 +8,7 @@ import junit.framework.Assert;
  * A pack holds exactly 20 levels or none. Subclasses supply them through createLevels and
  * allowsRotation.
  */
-public class LevelPack2 {
+public class LevelSet {
 
 	public final String title;
 	public final String description;
@@ -112,7 +112,7 @@ public class LevelPack2 {
 		return null;
 	}
 
-	protected LevelPack2(int descriptionId, String title, Tier theme, Resources res) {
+	protected LevelSet(int descriptionId, String title, Tier theme, Resources res) {
 		this.title = title;
 		this.description = res.getString(descriptionId);
 		// Called from the base constructor, so overrides run before subclass fields are set and
