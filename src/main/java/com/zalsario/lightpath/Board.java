@@ -18,7 +18,7 @@ final class Board {
         return x*20 + y;
     }
 
-    public final boolean isWallAt(int index) {
+    public final boolean isTutorial(int index) {
         int ix = index/20;
         int iy = index%20;
 
@@ -43,7 +43,7 @@ final class Board {
      * level is unscored and an earlier level in its pack is an unscored tutorial, or four earlier
      * ones are unscored. The very first level is always open.
      */
-    public final int connectionMask(int index) {
+    public final int lockMask(int index) {
         int x = index / 20;
         int y = index % 20;
 

@@ -289,7 +289,7 @@ final class BoardRenderer {
                     // Ids in range are numbered entries shown one-based. Each board row holds 20
                     // entries, so id 47 reads row 2, tile 7 and shows "48".
                     if (labelId >= 0 && labelId < 65535) {
-                        final boolean set = board.isWallAt(labelId);
+                        final boolean set = board.isTutorial(labelId);
 
                         String label = Integer.toString(labelId + 1);
                         float s = 0.8f * cellSize;

@@ -58,9 +58,9 @@ final class GameController
                 SharedPreferences prefs = state.context.getSharedPreferences("SaveGame", 0);
                 Board board = state.level;
                 // The unpacking below puts score in bits 0-1, minTime in bits 2-11 and maxTime in
-                // bits 12-30, so packPiece must use the same layout. Both defaults fit: 999 ≤ 1023
+                // bits 12-30, so packRecord must use the same layout. Both defaults fit: 999 ≤ 1023
                 // and 359999 ≤ 524287.
-                int defaults = LevelSet.LevelEntry.packPiece(0, 999, 359999); // default for non-existant record -- special time
+                int defaults = LevelSet.LevelEntry.packRecord(0, 999, 359999); // default for non-existant record -- special time
                 // Packs with null levels have no entries to restore and are skipped; save does the
                 // same.
                 for (LevelSet pack : board.rows)
@@ -99,12 +99,12 @@ final class GameController
         state.sound.update();
 
         boolean needAdjust = false;
-        // pointerX/pointerY hold the surface size given to setPointer. Layout is redone only when
-        // the size differs from the size last used.
-        if (lastPointerX != pointerX || lastPointerY != pointerY)
+        // surfaceWidth/surfaceHeight hold the surface size given to setSize. Layout is redone
+        // only when the size differs from the size last used.
+        if (lastWidth != surfaceWidth || lastHeight != surfaceHeight)
         {
-            lastPointerX = pointerX;
-            lastPointerY = pointerY;
+            lastWidth = surfaceWidth;
+            lastHeight = surfaceHeight;
             needAdjust = true;
         }
 
@@ -134,24 +134,24 @@ final class GameController
         }
 
         boolean devMode = state.buttons.isDevMode();
-        if (devMode != lastFlag || devMode)     // While dev mode is on, re-layout every frame
+        if (devMode != lastDevMode || devMode)  // While dev mode is on, re-layout every frame
         {
-            lastFlag = devMode;
+            lastDevMode = devMode;
             needAdjust = true;
         }
 
         if (needAdjust)
         {
             // Uses the size last applied, not the live one, so layout and renderer agree.
-            state.resources.configure(lastPointerX, lastPointerY, overlay, state.levelPack);
+            state.resources.configure(lastWidth, lastHeight, overlay, state.levelPack);
 
             if (state.currentBoard != null)
             {
-                state.bounds.set(0.0f, 0.0f, lastPointerX, lastPointerY); // Play area is normally the full screen
+                state.bounds.set(0.0f, 0.0f, lastWidth, lastHeight); // Play area is normally the full screen
                 // The screen may shrink the play area before the board renderer is rebuilt with
                 // it.
-                currentScreen.adjustBounds(state.bounds, lastPointerX, lastPointerY, state);
-                state.renderer.rebuild(state.currentBoard, lastPointerX, lastPointerY, state.resources, state.bounds,
+                currentScreen.adjustBounds(state.bounds, lastWidth, lastHeight, state);
+                state.renderer.rebuild(state.currentBoard, lastWidth, lastHeight, state.resources, state.bounds,
                         state.buttons.isDevMode());
             }
         }
@@ -169,7 +169,7 @@ final class GameController
                         for (LevelSet.LevelEntry entry : pack.levels)
                         {
                             // Must produce the bit layout that first-time initialisation decodes.
-                            int record = LevelSet.LevelEntry.packPiece(
+                            int record = LevelSet.LevelEntry.packRecord(
                                     entry.score,
                                     entry.minTime,
                                     entry.maxTime);
@@ -184,10 +184,10 @@ final class GameController
      * Takes the surface size. GameThread passes the shorter side as width and the longer side as
      * height.
      */
-    public final void setPointer(int width, int height)
+    public final void setSize(int width, int height)
     {
-        pointerX = width;
-        pointerY = height;
+        surfaceWidth = width;
+        surfaceHeight = height;
     }
 
     public final void draw(Canvas canvas)
@@ -331,13 +331,13 @@ final class GameController
     private Scene currentScreen;                    // The current screen
     private Tier overlay;                           // The current overlay
     /**
-     * -1 until the first setPointer, so no size-driven relayout happens before a size is known.
+     * -1 until the first setSize, so no size-driven relayout happens before a size is known.
      */
-    private float pointerX = -1;                    // The currently-known size of the render surface
-    private float pointerY = -1;                    // The currently-known size of the render surface
-    private float lastPointerX = -1;                // The size of the render surface last used for layout
-    private float lastPointerY = -1;                // The size of the render surface last used for layout
-    private boolean lastFlag = false;               // The state of the dev mode flag last used for layout
+    private float surfaceWidth = -1;                // The currently-known size of the render surface
+    private float surfaceHeight = -1;               // The currently-known size of the render surface
+    private float lastWidth = -1;                   // The size of the render surface last used for layout
+    private float lastHeight = -1;                  // The size of the render surface last used for layout
+    private boolean lastDevMode = false;            // The state of the dev mode flag last used for layout
     private TouchQueue.TouchEvent touchPoint = new TouchQueue.TouchEvent();   // State variable for polling the touch queue
     private KeyQueue.KeyRecord keyRecord = new KeyQueue.KeyRecord();         // State variable for polling the key queue
     private GameState state;                        // State shared between the game controller and the screens

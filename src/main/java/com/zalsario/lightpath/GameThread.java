@@ -117,8 +117,8 @@ final class GameThread extends Thread
         {
             final long timeNow = System.currentTimeMillis();
             boolean pause = paused;
-            boolean updateThumb = pause != lastPaused;
-            if (updateThumb)
+            boolean pauseChanged = pause != lastPaused;
+            if (pauseChanged)
             {
                 lastPaused = pause;
                 lastFrameTime = System.currentTimeMillis();     // Don't count the paused period as elapsed time
@@ -130,7 +130,7 @@ final class GameThread extends Thread
             {
                 lastSize = size;
                 // The low half holds the shorter side and the high half the longer one.
-                game.setPointer(size & 65535, size >> 16);
+                game.setSize(size & 65535, size >> 16);
             }
 
             // Get the current surface -- while there is none, just throw away the inputs until it becomes valid
@@ -191,12 +191,12 @@ final class GameThread extends Thread
             long timeTaken = System.currentTimeMillis() - timeNow;
             // Frames are padded to 30 ms. Slower frames run back to back, and an interrupt from an
             // input handler ends the sleep early.
-            final long SPEED = 30;
-            if (timeTaken < SPEED)
+            final long FRAME_MILLIS = 30;
+            if (timeTaken < FRAME_MILLIS)
             {
                 try
                 {
-                    sleep(SPEED - timeTaken);
+                    sleep(FRAME_MILLIS - timeTaken);
                 }
                 catch (InterruptedException e)
                 {

@@ -718,9 +718,9 @@ final class Level
             for (int j=0; j < 4; j++) {
                 // Levels run left to right, then down: column 2, row 1 is level 7 of the pack.
                 int bi = Board.toIndex(pack, j*5 + i);
-                int kind = (board.connectionMask(bi) == 0 ? 100 : 101);
+                int kind = (board.lockMask(bi) == 0 ? 100 : 101);
 
-                // Kind 100 where connectionMask is 0, else 101; param holds the board index.
+                // Kind 100 where lockMask is 0, else 101; param holds the board index.
                 Cell c2 = new Cell(kind, bi, false, false);
                 col.cells[j] = c2;
             }

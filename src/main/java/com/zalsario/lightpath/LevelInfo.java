@@ -32,7 +32,7 @@ final class LevelInfo extends Scene {
             // The next button is disabled on the last level of a pack, so these asserts only guard
             // the index and require its flag to be 0.
             Assert.assertTrue(st.selectedIndex < (st.level.rows.length * 20));
-            Assert.assertTrue(st.level.connectionMask(st.selectedIndex) == 0);
+            Assert.assertTrue(st.level.lockMask(st.selectedIndex) == 0);
 
             // change the current level to the next level and go to appropriate next scene
             LevelSet p = st.level.getRow(st.selectedIndex);

@@ -46,13 +46,13 @@ public class LevelSet {
 			return (int)(0.5f + Math.min(100.0f * seconds, 359999.0f));
 		}
 
-		public static int packPiece(int orientation, int kind, int pose) {
-			Assert.assertTrue(orientation >= 0 && orientation < 4);
-			Assert.assertTrue(kind >= 0 && kind < 0x400);
-			Assert.assertTrue(pose >= 0 && pose < 0x80000);
-			// Orientation takes bits 0-1, kind bits 2-11 and pose bits 12-30, so the result stays
-			// non-negative. packPiece(1, 3, 2) is 8205.
-			return (pose << 12) | (kind << 2) | orientation;
+		public static int packRecord(int score, int minTime, int maxTime) {
+			Assert.assertTrue(score >= 0 && score < 4);
+			Assert.assertTrue(minTime >= 0 && minTime < 0x400);
+			Assert.assertTrue(maxTime >= 0 && maxTime < 0x80000);
+			// Score takes bits 0-1, minTime bits 2-11 and maxTime bits 12-30, so the result stays
+			// non-negative. packRecord(1, 3, 2) is 8205.
+			return (maxTime << 12) | (minTime << 2) | score;
 		}
 
 		/**

@@ -136,7 +136,7 @@ final class LevelSwipeScene extends Scene {
         // back key and over a pack change.
         if (buttons.selectedCell != -1 && buttons.getAccumulatedDelta() >= 0.5f) {
             pendingOption = gameInfo.currentBoard.getCell(buttons.selectedCell).param;
-            if (gameInfo.level.isWallAt(pendingOption)) {
+            if (gameInfo.level.isTutorial(pendingOption)) {
                 gameInfo.pendingScreen = GameController.ScreenId.Tutorial;
             } else {
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
@@ -153,7 +153,7 @@ final class LevelSwipeScene extends Scene {
             
             // Need to regenerate TextLayout
             int idx = Board.toIndex(levelIndex, 0);
-            int flags = gameInfo.level.connectionMask(idx); 
+            int flags = gameInfo.level.lockMask(idx); 
             if (flags == 0) {
                 labelLayout = null;
             } else {

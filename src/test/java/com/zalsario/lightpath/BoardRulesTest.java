@@ -26,32 +26,32 @@ public class BoardRulesTest {
 
     @Test
     public void levelsOpenBehindTheirPacksTutorialsAndAtMostFourUnfinishedLevels() {
-        assertEquals(0, board.connectionMask(0));
-        assertEquals(1, board.connectionMask(1));
+        assertEquals(0, board.lockMask(0));
+        assertEquals(1, board.lockMask(1));
         score(0, 0, 1);
-        assertEquals(0, board.connectionMask(4));
-        assertEquals(1, board.connectionMask(5));
+        assertEquals(0, board.lockMask(4));
+        assertEquals(1, board.lockMask(5));
         score(2, 2, 1);
-        assertEquals(0, board.connectionMask(5));
-        assertEquals(1, board.connectionMask(6));
+        assertEquals(0, board.lockMask(5));
+        assertEquals(1, board.lockMask(6));
         // A finished level stays open whatever came before it.
         score(0, 0, 0);
-        assertEquals(0, board.connectionMask(2));
+        assertEquals(0, board.lockMask(2));
     }
 
     @Test
     public void aPackOpensWithTwentyStarsAndEveryTutorialOfThePackBeforeIt() {
-        assertEquals(6, board.connectionMask(Board.toIndex(1, 0)));
+        assertEquals(6, board.lockMask(Board.toIndex(1, 0)));
         score(0, 19, 1);
         assertEquals(20, board.getRow(19).getTotalScore());
-        assertEquals(0, board.connectionMask(20));
-        assertEquals(1, board.connectionMask(21));
+        assertEquals(0, board.lockMask(20));
+        assertEquals(1, board.lockMask(21));
         score(9, 9, 0);
         score(10, 10, 2);
-        assertEquals(4, board.connectionMask(20));
+        assertEquals(4, board.lockMask(20));
         score(9, 9, 1);
         score(1, 2, 0);
         score(10, 10, 1);
-        assertEquals(2, board.connectionMask(20));
+        assertEquals(2, board.lockMask(20));
     }
 }

@@ -37,7 +37,7 @@ public class LevelSelectTest extends GameTestBase {
         for (int level = 1; level < 20; level++) {
             assertEquals(101, cells.getCell(cellWithParam(level)).kind);
         }
-        assertTrue(state().level.isWallAt(5));
+        assertTrue(state().level.isTutorial(5));
         assertEquals(0, state().level.getRow(0).getTotalScore());
         assertNull(get(screen(), "labelLayout"));
 
@@ -71,7 +71,7 @@ public class LevelSelectTest extends GameTestBase {
         SharedPreferences.Editor save = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SaveGame", Context.MODE_PRIVATE).edit();
         for (LevelSet.LevelEntry entry : new EasyLevelPack(RuntimeEnvironment.getApplication().getResources()).levels) {
-            save.putInt(entry.levelCode, LevelSet.LevelEntry.packPiece(1, 9, 1234));
+            save.putInt(entry.levelCode, LevelSet.LevelEntry.packRecord(1, 9, 1234));
         }
         save.commit();
 

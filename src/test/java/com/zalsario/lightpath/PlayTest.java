@@ -110,7 +110,7 @@ public class PlayTest extends GameTestBase {
         waitFor("the save", () -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SaveGame", Context.MODE_PRIVATE).getAll().size() == 120);
         Map<String, ?> saved = RuntimeEnvironment.getApplication().getSharedPreferences("SaveGame", Context.MODE_PRIVATE).getAll();
-        assertEquals(LevelSet.LevelEntry.packPiece(3, 1, entry.maxTime), saved.get(entry.levelCode));
+        assertEquals(LevelSet.LevelEntry.packRecord(3, 1, entry.maxTime), saved.get(entry.levelCode));
 
         tap(center((TextButton) get(screen(), "nextButton")));
         waitForScreen(SplashIntro.class);

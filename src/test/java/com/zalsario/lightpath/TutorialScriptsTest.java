@@ -24,12 +24,12 @@ public class TutorialScriptsTest {
             new TrickyLevelPack(res), new PuzzlingLevelPack(res), new ExpertLevelSet(res), new MasterLevelSet(res)});
         GameController game = new GameController(RuntimeEnvironment.getApplication(), packs,
                 new Handler(Looper.getMainLooper()));
-        game.setPointer(480, 744);
+        game.setSize(480, 744);
         game.update(0.03f);
         GameController.GameState state = (GameController.GameState) GameTestBase.get(game, "state");
         int tutorials = 0;
         for (int index = 0; index < 120; index++) {
-            if (!state.level.isWallAt(index)) {
+            if (!state.level.isTutorial(index)) {
                 continue;
             }
             tutorials++;
