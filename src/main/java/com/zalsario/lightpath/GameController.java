@@ -57,7 +57,7 @@ final class GameController
                 // The file name and mode 0 (private) must match the ones used when saving below.
                 SharedPreferences prefs = state.context.getSharedPreferences("SaveGame", 0);
                 Board board = state.level;
-                // The unpacking below puts score in bits 0-1, minTime in bits 2-11 and maxTime in
+                // The unpacking below puts score in bits 0-1, bestMoves in bits 2-11 and bestTime in
                 // bits 12-30, so packRecord must use the same layout. Both defaults fit: 999 ≤ 1023
                 // and 359999 ≤ 524287.
                 int defaults = LevelSet.LevelEntry.packRecord(0, 999, 359999); // default for non-existant record -- special time
@@ -69,13 +69,13 @@ final class GameController
                         {
                             // Levels with no stored record get the defaults above.
                             int record = prefs.getInt(entry.levelCode, defaults);
-                            // Example: a record of 409622 decodes to score 2, minTime 5 and
-                            // maxTime 100.
+                            // Example: a record of 409622 decodes to score 2, bestMoves 5 and
+                            // bestTime 100.
                             entry.score = record & 3;
                             record >>= 2;
-                            entry.minTime = record & 0x3ff;
+                            entry.bestMoves = record & 0x3ff;
                             record >>= 10;
-                            entry.maxTime = record & 0x7ffff;
+                            entry.bestTime = record & 0x7ffff;
                         }
             }
 
@@ -114,8 +114,8 @@ final class GameController
                 currentScreen.exit(state);
             // Both tap detectors are reset so a key press begun on the previous screen is not seen
             // by the new one.
-            state.keyQueue.reset();
-            state.touchQueue.reset();
+            state.backKey.reset();
+            state.menuKey.reset();
             state.time = 0.0f;
             currentScreen = screens[state.pendingScreen.ordinal()];
             currentScreen.enter(state);
@@ -171,8 +171,8 @@ final class GameController
                             // Must produce the bit layout that first-time initialisation decodes.
                             int record = LevelSet.LevelEntry.packRecord(
                                     entry.score,
-                                    entry.minTime,
-                                    entry.maxTime);
+                                    entry.bestMoves,
+                                    entry.bestTime);
                             edit.putInt(entry.levelCode, record);
                         }
                 edit.commit();  // May be slow; runs on the game thread
@@ -225,14 +225,14 @@ final class GameController
             while (queue.poll(record))
                 switch (record.keyCode)
                 {
-                    // Back presses feed keyQueue and menu presses feed touchQueue, matching the
+                    // Back presses feed backKey and menu presses feed menuKey, matching the
                     // GameState field comments.
                     case KeyEvent.KEYCODE_BACK:
-                        state.keyQueue.onEvent(record.action);
+                        state.backKey.onEvent(record.action);
                         break;
 
                     case KeyEvent.KEYCODE_MENU:
-                        state.touchQueue.onEvent(record.action);
+                        state.menuKey.onEvent(record.action);
                         break;
 
                     // GameThread.handleKey queues only MENU and BACK, so no other code should
@@ -288,8 +288,8 @@ final class GameController
             this.handler = handler;
             renderer = new BoardRenderer(resources);
             buttons = new TouchController();
-            touchQueue = new DrawUtils.TapDetector();
-            keyQueue = new DrawUtils.TapDetector();
+            menuKey = new DrawUtils.TapDetector();
+            backKey = new DrawUtils.TapDetector();
             time = 0.0f;
             viewport = new RectF();
             paint = new Paint();
@@ -307,8 +307,8 @@ final class GameController
         public int selectedIndex;
         public final RectF bounds;
         public final BoardRenderer renderer;            // Renders the current board
-        public final DrawUtils.TapDetector touchQueue;      // Detects presses of the menu key
-        public final DrawUtils.TapDetector keyQueue;        // Detects presses of the back key
+        public final DrawUtils.TapDetector menuKey;         // Detects presses of the menu key
+        public final DrawUtils.TapDetector backKey;         // Detects presses of the back key
         public final TouchController buttons;
         public ThemeRenderer resources;
         public final Context context;                   // Used to access the shared preferences

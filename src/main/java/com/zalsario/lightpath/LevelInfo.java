@@ -44,7 +44,7 @@ final class LevelInfo extends Scene {
                 st.pendingScreen = GameController.ScreenId.Tutorial;
             else
                 st.pendingScreen = GameController.ScreenId.PlayIntro;
-        } else if(levelSelectButton.toggled || st.keyQueue.tapped) {
+        } else if(levelSelectButton.toggled || st.backKey.tapped) {
             st.pendingScreen = GameController.ScreenId.LevelSelect;
         }
     }
@@ -89,7 +89,7 @@ final class LevelInfo extends Scene {
         // Draw header
         Level l = st.currentBoard;
         LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
-        final int time = l.runningCount;
+        final int moves = l.runningCount;
         final int numPieces = le.pieceCount;
 
         float yPos = yStart;
@@ -108,14 +108,14 @@ final class LevelInfo extends Scene {
         if(bestMoves == 999)
             myBestMoves = r.labelFour;
 
-        graphics.drawText(Integer.toString(time), xCol1, yPos, textPaint);
+        graphics.drawText(Integer.toString(moves), xCol1, yPos, textPaint);
         graphics.drawText(myBestMoves, xCol2, yPos, textPaint);
         graphics.drawText(Integer.toString(numPieces), xCol3, yPos, textPaint);
         yPos += textSize * 0.7f;
 
         // bestMoves was captured in enter before this run was merged, so the marker shows only for
         // a strict improvement.
-        if(time < bestMoves)
+        if(moves < bestMoves)
             graphics.drawText(st.resources.labelThree, xCol1, yPos, paint);
         yPos += textSize * 1.7f;
 
@@ -126,12 +126,12 @@ final class LevelInfo extends Scene {
 
         // These calls go through a null-typed expression, so toHundredths and formatTime must stay
         // static; an instance method would throw NullPointerException here.
-        final int queryTime = ((LevelSet.LevelEntry) null).toHundredths(l.elapsed);
+        final int queryTime = LevelSet.LevelEntry.toHundredths(l.elapsed);
 
         // 359999 means no best time recorded yet
-        String s1 = ((LevelSet.LevelEntry) null).formatTime(queryTime);
-        String s2 = (bestTime == 359999) ? r.labelFour :((LevelSet.LevelEntry) null).formatTime(bestTime);
-        String s3 = ((LevelSet.LevelEntry) null).formatTime(le.parTime);
+        String s1 = LevelSet.LevelEntry.formatTime(queryTime);
+        String s2 = (bestTime == 359999) ? r.labelFour :LevelSet.LevelEntry.formatTime(bestTime);
+        String s3 = LevelSet.LevelEntry.formatTime(le.parTime);
 
         // Strings longer than 5 characters are narrowed to fit the column; scale goes back to 1
         // before the par time.
@@ -165,7 +165,7 @@ final class LevelInfo extends Scene {
         yPos += textSize;
 
         // 2nd star - use no more than par pieces -> alpha if we don't have it
-        int a = (time <= le.pieceCount) ? 255 : 64;
+        int a = (moves <= le.pieceCount) ? 255 : 64;
         bmp.setAlpha(a);
         paint.setAlpha(a);
         graphics.drawBitmap(b, starXPos, yPos + iconOffset, bmp);
@@ -205,16 +205,16 @@ final class LevelInfo extends Scene {
         LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
 
         // Old records are kept before merging so draw can tell whether this run beat them.
-        bestMoves = le.minTime;
-        bestTime = le.maxTime;
+        bestMoves = le.bestMoves;
+        bestTime = le.bestTime;
 
         // update best times from this board
-        int hundredths = ((LevelSet.LevelEntry) null).toHundredths(st.currentBoard.elapsed);
+        int hundredths = LevelSet.LevelEntry.toHundredths(st.currentBoard.elapsed);
         int moves = st.currentBoard.runningCount;
 
-        le.minTime = Math.min(le.minTime, moves);
+        le.bestMoves = Math.min(le.bestMoves, moves);
         // Both stored records only ever decrease.
-        le.maxTime = Math.min(le.maxTime, hundredths);
+        le.bestTime = Math.min(le.bestTime, hundredths);
 
         // 1 for finishing, +1 for moves at most pieceCount, +1 for hundredths at most parTime; 12
         // moves with pieceCount 10 and time under par gives 2. The stored score never drops.

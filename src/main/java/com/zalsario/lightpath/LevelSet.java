@@ -35,9 +35,9 @@ public class LevelSet {
 			Assert.assertTrue(pieces > 0 && pieces < 40);
 
 			score = 0;
-			minTime = 999;
+			bestMoves = 999;
 			// 359999 hundredths formats as 59:59.99, the same cap toHundredths applies.
-			maxTime = 359999;
+			bestTime = 359999;
 		}
 
 		public static int toHundredths(float seconds) {
@@ -46,13 +46,13 @@ public class LevelSet {
 			return (int)(0.5f + Math.min(100.0f * seconds, 359999.0f));
 		}
 
-		public static int packRecord(int score, int minTime, int maxTime) {
+		public static int packRecord(int score, int bestMoves, int bestTime) {
 			Assert.assertTrue(score >= 0 && score < 4);
-			Assert.assertTrue(minTime >= 0 && minTime < 0x400);
-			Assert.assertTrue(maxTime >= 0 && maxTime < 0x80000);
-			// Score takes bits 0-1, minTime bits 2-11 and maxTime bits 12-30, so the result stays
+			Assert.assertTrue(bestMoves >= 0 && bestMoves < 0x400);
+			Assert.assertTrue(bestTime >= 0 && bestTime < 0x80000);
+			// Score takes bits 0-1, bestMoves bits 2-11 and bestTime bits 12-30, so the result stays
 			// non-negative. packRecord(1, 3, 2) is 8205.
-			return (maxTime << 12) | (minTime << 2) | score;
+			return (bestTime << 12) | (bestMoves << 2) | score;
 		}
 
 		/**
@@ -75,8 +75,8 @@ public class LevelSet {
 		public final boolean rotatable;
 
 		public int score;
-		public int minTime;
-		public int maxTime;
+		public int bestMoves;
+		public int bestTime;
 	}
 
 	public static class TutorialEntry extends LevelEntry {

@@ -141,7 +141,7 @@ final class LevelSwipeScene extends Scene {
             } else {
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
             }
-        } else if (gameInfo.keyQueue.tapped) {
+        } else if (gameInfo.backKey.tapped) {
             gameInfo.pendingScreen = GameController.ScreenId.Title;
         } else if (step != 0) {
             gameInfo.sound.trigger(6);

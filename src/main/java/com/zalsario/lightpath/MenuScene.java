@@ -43,10 +43,10 @@ final class MenuScene extends Scene {
         }
         // These checks run after the menu choice, so a pending key or touch overrides it. A touch
         // wins over a key.
-        if (gameInfo.keyQueue.tapped) {
+        if (gameInfo.backKey.tapped) {
             gameInfo.pendingScreen = GameController.ScreenId.LevelSelect;
         }
-        if (gameInfo.touchQueue.tapped) {
+        if (gameInfo.menuKey.tapped) {
             gameInfo.pendingScreen = GameController.ScreenId.Play;
         }
     }

@@ -51,8 +51,7 @@ final class PlayScene extends Scene {
         resources.numberPaint.setTextAlign(Paint.Align.CENTER);        
         canvas.drawText(resources.subtitle, resources.halfWidth, resources.numberSize, resources.numberPaint);            
         if (currentBoard.elapsed > 0.0f) {
-            LevelSet.LevelEntry dummy = null;
-            final int totalSeconds = dummy.toHundredths(currentBoard.elapsed)/100;
+            final int totalSeconds = LevelSet.LevelEntry.toHundredths(currentBoard.elapsed)/100;
             int secondsPart = totalSeconds % 60;
             int minutesPart = totalSeconds / 60;
             String elapsedS;
@@ -73,7 +72,7 @@ final class PlayScene extends Scene {
         final GameState gameInfo = (GameState)sceneContext;
         // A touch-queue event or the pause button opens the pause menu. The board doesn't advance
         // on that frame.
-        if (gameInfo.touchQueue.tapped || pauseButton.toggled) {
+        if (gameInfo.menuKey.tapped || pauseButton.toggled) {
             gameInfo.pendingScreen = GameController.ScreenId.Pause;
             pauseButton.reset();
         } else {
@@ -91,7 +90,7 @@ final class PlayScene extends Scene {
         }
         // Checked last, so the back key overrides any earlier choice. With no moves made, it goes
         // straight to level select instead of pausing.
-        if (gameInfo.keyQueue.tapped) {
+        if (gameInfo.backKey.tapped) {
             if (gameInfo.currentBoard.runningCount == 0) {
                 gameInfo.pendingScreen = GameController.ScreenId.LevelSelect;
             } else {
@@ -104,7 +103,7 @@ final class PlayScene extends Scene {
     public final void onTouch(int action, float x, float y, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
         // Input is dropped once the level is finished or a touch-queue event is pending.
-        if (!finished && !gameInfo.touchQueue.tapped) {
+        if (!finished && !gameInfo.menuKey.tapped) {
             pauseButton.onTouch(action, x, y, gameInfo.sound);
             gameInfo.buttons.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, gameInfo.sound);
         }

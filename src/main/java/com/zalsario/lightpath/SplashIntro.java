@@ -24,7 +24,7 @@ final class SplashIntro extends Scene {
         }
 
         // Back wins over a finished countdown in the same frame.
-        if(st.keyQueue.tapped) {
+        if(st.backKey.tapped) {
             st.pendingScreen = GameController.ScreenId.LevelSelect;
         } else if(finished) {
             st.pendingScreen = GameController.ScreenId.Play;

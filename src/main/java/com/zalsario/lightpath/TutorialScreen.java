@@ -419,7 +419,7 @@ final class TutorialScreen extends Scene {
 		}
 		
 		// Leaves for level select when the key queue flag is set.
-		if (ctx.keyQueue.tapped) {
+		if (ctx.backKey.tapped) {
 			ctx.pendingScreen = ScreenId.LevelSelect;
 		}
 	}

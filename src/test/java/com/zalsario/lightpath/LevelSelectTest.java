@@ -78,9 +78,9 @@ public class LevelSelectTest extends GameTestBase {
         openLevelSelect();
         LevelSet.LevelEntry restored = state().level.getTile(19);
         assertEquals(1, restored.score);
-        assertEquals(9, restored.minTime);
-        assertEquals(1234, restored.maxTime);
-        assertEquals(999, state().level.getTile(20).minTime);
+        assertEquals(9, restored.bestMoves);
+        assertEquals(1234, restored.bestTime);
+        assertEquals(999, state().level.getTile(20).bestMoves);
         for (int level = 0; level < 20; level++) {
             assertEquals(100, state().currentBoard.getCell(cellWithParam(level)).kind);
         }

@@ -105,12 +105,12 @@ public class PlayTest extends GameTestBase {
         waitForScreen(LevelInfo.class);
         LevelSet.LevelEntry entry = state().level.getTile(0);
         assertEquals(3, entry.score);
-        assertEquals(1, entry.minTime);
-        assertTrue(entry.maxTime <= entry.parTime);
+        assertEquals(1, entry.bestMoves);
+        assertTrue(entry.bestTime <= entry.parTime);
         waitFor("the save", () -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("SaveGame", Context.MODE_PRIVATE).getAll().size() == 120);
         Map<String, ?> saved = RuntimeEnvironment.getApplication().getSharedPreferences("SaveGame", Context.MODE_PRIVATE).getAll();
-        assertEquals(LevelSet.LevelEntry.packRecord(3, 1, entry.maxTime), saved.get(entry.levelCode));
+        assertEquals(LevelSet.LevelEntry.packRecord(3, 1, entry.bestTime), saved.get(entry.levelCode));
 
         tap(center((TextButton) get(screen(), "nextButton")));
         waitForScreen(SplashIntro.class);
