@@ -55,8 +55,8 @@ public final class DrawUtils {
 	 * outer edge, for content.
 	 */
 	public static void drawFrame(RectF bounds, Paint paint, Canvas canvas, Tier res) {
-		final float width = (float)canvas.getWidth();
-		final float height = (float)canvas.getHeight();
+		final float width = canvas.getWidth();
+		final float height = canvas.getHeight();
 		final float padding = width * 0.05f;		
 		final float thickness = padding * 0.25f;
 		

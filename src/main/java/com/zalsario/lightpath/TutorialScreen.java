@@ -10,6 +10,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.FloatMath;
+import android.view.MotionEvent;
 
 import com.zalsario.lightpath.GameController.GameState;
 import com.zalsario.lightpath.GameController.ScreenId;
@@ -220,7 +221,7 @@ final class TutorialScreen extends Scene {
 			case 3:
 				if (oldElapsed >= 0.15f) {
 					computeArcPoint(point, state, action.points[0]);
-					controller.onTouch(0, point.posX, point.posY, board, renderer, null);
+					controller.onTouch(MotionEvent.ACTION_DOWN, point.posX, point.posY, board, renderer, null);
 					pose.highlighted = true;
 					this.state = 4;
 					this.elapsed = 0;
@@ -239,7 +240,7 @@ final class TutorialScreen extends Scene {
 				t = Math.min(oldElapsed / 0.67f, 1.0f);
 				final float curAngle = startAngle + (endAngle - startAngle) * t;
 				computeArcPoint(point, state, curAngle);
-				controller.onTouch(2, point.posX, point.posY, board, renderer, null);
+				controller.onTouch(MotionEvent.ACTION_MOVE, point.posX, point.posY, board, renderer, null);
 				pose.offsetX = point.posX;
 				pose.offsetY = point.posY;
 				if (t == 1.0f) {
@@ -257,7 +258,7 @@ final class TutorialScreen extends Scene {
 					// next loop starts with the approach again.
 					if (this.segment == action.points.length) {
 						computeArcPoint(point, state, action.points[this.segment - 1]);
-						controller.onTouch(1, point.posX, point.posY, board, renderer, null);
+						controller.onTouch(MotionEvent.ACTION_UP, point.posX, point.posY, board, renderer, null);
 						pose.highlighted = false;
 						resetState();
 						done = true;
@@ -345,11 +346,11 @@ final class TutorialScreen extends Scene {
 			boolean done = false;
 			if (elapsed == 0) {
 				pose.highlighted = true;
-				state.buttons.onTouch(0, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
+				state.buttons.onTouch(MotionEvent.ACTION_DOWN, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
 			} else if (pose.highlighted) {
 				if (elapsed > 0.075f) {
 					pose.highlighted = false;
-					state.buttons.onTouch(1, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
+					state.buttons.onTouch(MotionEvent.ACTION_UP, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
 				}
 			} else if (elapsed >= 0.15f) {
 				done = true;
@@ -434,9 +435,9 @@ final class TutorialScreen extends Scene {
 	public final void draw(Canvas canvas, SceneContext ctx_) {
 		final GameState ctx = (GameState)ctx_;
 		final BoardRenderer renderer = ctx.renderer;
-		final Tier resources = ctx.resources.theme;
-		canvas.drawColor(resources.frontColor);
-		DrawUtils.drawFrame(ctx.viewport, ctx.paint, canvas, resources);
+		final Tier theme = ctx.resources.theme;
+		canvas.drawColor(theme.frontColor);
+		DrawUtils.drawFrame(ctx.viewport, ctx.paint, canvas, theme);
 		
 		renderer.drawFrame(ctx.currentBoard, ctx.buttons, ctx.level,
 				ctx.resources, canvas, ctx.time, fadeAmount);
@@ -455,8 +456,8 @@ final class TutorialScreen extends Scene {
 			paint.setFilterBitmap(false);
 			final Bitmap b = ctx.resources.background;
 			final float canvasWidth = canvas.getWidth();
-			final float bitmapWidth = (float)b.getWidth();
-			final float bitmapHeight = (float)b.getHeight();
+			final float bitmapWidth = b.getWidth();
+			final float bitmapHeight = b.getHeight();
 			// pre-ops apply to the bitmap in reverse order. The anchor at these fractions of its
 			// size moves to the origin. Then the bitmap is raised a quarter height, or tilted -20°
 			// while pressed. Finally it is scaled to 15% of canvas width and moved to the pose.
