@@ -28,8 +28,8 @@ public class BeamsActivity extends Activity {
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Trace.begin and Trace.end bracket the whole setup so it is measured as one span.
-        DrawUtils.elapsedTime();
+        // beginTrace and endTrace bracket the whole setup so it is measured as one span.
+        DrawUtils.beginTrace();
         super.onCreate(savedInstanceState);
         
         FrameLayout frameLayout = new FrameLayout(this);
@@ -51,7 +51,7 @@ public class BeamsActivity extends Activity {
         // Music
         MusicPlayer.start(this);
         
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
     }
 
     @Override

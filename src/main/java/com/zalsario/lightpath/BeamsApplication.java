@@ -36,7 +36,7 @@ public class BeamsApplication extends Application {
     
     @Override
     public void onCreate() {
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
         super.onCreate();
         Resources resources = getResources();
         // Pack order sets the level index order used elsewhere.
@@ -56,6 +56,6 @@ public class BeamsApplication extends Application {
         // Paused before start, so the thread doesn't run the game until something resumes it.
         gameThread.pause();
         gameThread.start();
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
     }
 }

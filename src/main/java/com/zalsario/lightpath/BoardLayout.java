@@ -47,7 +47,7 @@ final class BoardLayout {
 			final RectF bounds,
 			boolean fitEdgeCells
 	) {
-		DrawUtils.elapsedTime();
+		DrawUtils.beginTrace();
 		// Layout must run first, because cellSize stays zero until it does and every bitmap below
 		// is sized from it.
 		layout(board, originX, originY, bounds, fitEdgeCells);
@@ -88,7 +88,7 @@ final class BoardLayout {
 			dotArrowBitmap = createNodeBitmap(false, false, false, false, theme.palette);
 			drawArrow(dotArrowBitmap, theme, true);
 		}
-		DrawUtils.doNothing();
+		DrawUtils.endTrace();
 	}
 
 	private Bitmap createGlowBitmap() {

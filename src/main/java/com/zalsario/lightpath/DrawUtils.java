@@ -6,13 +6,11 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 public final class DrawUtils {
-	public static void doNothing() { }
+	public static void endTrace() { }
 	
 	public static final Object lock = new Object();
 	
-	private static final char[] charCache = new char[256];
-	
-	public static long elapsedTime() {
+	public static long beginTrace() {
 		return 0;
 	}
 	

@@ -3,12 +3,12 @@ package com.zalsario.lightpath;
 import android.content.res.Resources;
 
 /**
- * Supplies the levels for Tier.EXPERT by overriding createLevels from LevelSet.
+ * Supplies the levels for Tier.tierSand by overriding createLevels from LevelSet.
  */
 public final class ExpertLevelSet extends LevelSet {
 
     /**
-     * The title string id, the "EXPERT" key and Tier.EXPERT are passed together, so change them
+     * The title string id, the "EXPERT" key and Tier.tierSand are passed together, so change them
      * together when adapting this class for another tier.
      */
     public ExpertLevelSet(final Resources resources) {

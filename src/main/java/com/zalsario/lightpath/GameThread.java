@@ -48,7 +48,7 @@ final class GameThread extends Thread
     final boolean handleKey(KeyEvent event)
     {
         // Post the event to the queue for the game thread
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
         int code = event.getKeyCode();
         int action = event.getAction();
         boolean ok = (code == KeyEvent.KEYCODE_MENU || (code == KeyEvent.KEYCODE_BACK && inGame)) && (action == KeyEvent.ACTION_DOWN || action == KeyEvent.ACTION_UP);
@@ -72,14 +72,14 @@ final class GameThread extends Thread
         }
         else
             ok = false;
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
         return ok;
     }
 
     public final boolean handleMotion(MotionEvent event)
     {
         // Post the event to the queue for the game thread
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
         int i = event.getAction();
         // getAction() is compared whole, so multi-pointer actions are rejected.
         boolean ok = (i == MotionEvent.ACTION_DOWN || i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_MOVE || i == MotionEvent.ACTION_CANCEL);
@@ -101,7 +101,7 @@ final class GameThread extends Thread
         }
         else
             ok = false;
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
         return ok;
     }
 

@@ -3,12 +3,12 @@ package com.zalsario.lightpath;
 import android.content.res.Resources;
 
 /**
- * Supplies the levels for Tier.MASTER by overriding createLevels from LevelSet.
+ * Supplies the levels for Tier.tierSilver by overriding createLevels from LevelSet.
  */
 public final class MasterLevelSet extends LevelSet {
 
     /**
-     * The title string id, the "MASTER" key and Tier.MASTER are passed together, so change them
+     * The title string id, the "MASTER" key and Tier.tierSilver are passed together, so change them
      * together when adapting this class for another tier.
      */
     public MasterLevelSet(final Resources resources) {

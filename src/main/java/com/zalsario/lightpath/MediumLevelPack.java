@@ -16,7 +16,7 @@ import com.zalsario.lightpath.ScriptActions.WaitAction;
 public final class MediumLevelPack extends LevelSet {
 
     public MediumLevelPack(final Resources resources) {
-        // The label "MEDIUM" sits beside the matching Stage and Tier constants. A new pack passes
+        // The label "MEDIUM" sits beside the matching string and Tier constants. A new pack passes
         // the same three values together.
         super(R.string.MEDIUM, "MEDIUM", Tier.tierOrange, resources);
     }

@@ -27,7 +27,7 @@ public final class MusicPlayer {
      */
 
     public static void stop() {
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -36,11 +36,11 @@ public final class MusicPlayer {
             }
         }
 
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
     }
 
     public static void start(final Context context) {
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
         // Only the application context reaches the thread, so a shorter-lived context passed by
         // the caller is not kept alive by the thread.
         final Context appContext = context.getApplicationContext();
@@ -50,7 +50,7 @@ public final class MusicPlayer {
             musicThread.start();
         }
 
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
     }
 
     /**
@@ -58,7 +58,7 @@ public final class MusicPlayer {
      */
 
     public static void resume() {
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -66,14 +66,14 @@ public final class MusicPlayer {
             }
         }
 
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
     }
 
     /**
      * Requests the MusicThread stops playback of the track.
      */
     public static void pause() {
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -81,7 +81,7 @@ public final class MusicPlayer {
             }
         }
 
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class MusicPlayer {
      * playback accordingly.
      */
     public static void refresh() {
-        DrawUtils.elapsedTime();
+        DrawUtils.beginTrace();
 
         synchronized (LOCK) {
             if (null != musicThread) {
@@ -97,7 +97,7 @@ public final class MusicPlayer {
             }
         }
 
-        DrawUtils.doNothing();
+        DrawUtils.endTrace();
     }
 
     // =========================================================
@@ -135,7 +135,7 @@ public final class MusicPlayer {
         }
 
         public final void refresh() {
-            DrawUtils.elapsedTime();
+            DrawUtils.beginTrace();
 
             // Options.musicOn is read on the caller's thread, and the notify then wakes run() so
             // that it applies the new value.
@@ -144,18 +144,18 @@ public final class MusicPlayer {
                 monitor.notify();
             }
 
-            DrawUtils.doNothing();
+            DrawUtils.endTrace();
         }
 
         public final void setPlayRequested(final boolean playRequested) {
-            DrawUtils.elapsedTime();
+            DrawUtils.beginTrace();
 
             this.playRequested = playRequested;
             synchronized (monitor) {
                 monitor.notify();
             }
 
-            DrawUtils.doNothing();
+            DrawUtils.endTrace();
         }
 
         /**
@@ -163,7 +163,7 @@ public final class MusicPlayer {
          * the MediaPlayer.
          */
         public final void shutdown() {
-            DrawUtils.elapsedTime();
+            DrawUtils.beginTrace();
 
             // This flag is set before the monitor is taken. run() checks it under the same monitor
             // before every wait, so a shutdown is never missed by a thread that is about to wait.
@@ -183,7 +183,7 @@ public final class MusicPlayer {
                 }
             }
 
-            DrawUtils.doNothing();
+            DrawUtils.endTrace();
         }
 
         @Override

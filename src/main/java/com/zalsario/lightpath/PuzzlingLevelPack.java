@@ -10,7 +10,7 @@ import android.content.res.Resources;
 public final class PuzzlingLevelPack extends LevelSet {
 
     public PuzzlingLevelPack(final Resources resources) {
-        // The label "PUZZLING" sits beside the matching Stage and Tier constants. All three are
+        // The label "PUZZLING" sits beside the matching string and Tier constants. All three are
         // passed together to the superclass.
         super(R.string.PUZZLING,"PUZZLING", Tier.tierViolet, resources);
     }

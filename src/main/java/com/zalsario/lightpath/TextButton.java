@@ -23,20 +23,20 @@ final class TextButton extends ToggleButton {
 	}
 	
 	/**
-	 * The box is 25% × 10% of aspect, for example 200 × 80 at aspect 800. The anchor is the
-	 * fraction of the box placed at (aspectCenter, top). (0.5, 0) centers it horizontally with its
+	 * The box is 25% × 10% of width, for example 200 × 80 at width 800. The anchor is the
+	 * fraction of the box placed at (centerX, top). (0.5, 0) centers it horizontally with its
 	 * top edge at top.
 	 */
-	public final void layout(float aspectCenter, float top, float aspect) {
-		final float w = 0.25f * aspect;
-		final float h = 0.1f * aspect;
-		bounds.left = aspectCenter - anchorX * w;
+	public final void layout(float centerX, float top, float width) {
+		final float w = 0.25f * width;
+		final float h = 0.1f * width;
+		bounds.left = centerX - anchorX * w;
 		bounds.top = top - anchorY * h;
-		bounds.right = w * (1 - anchorX) + aspectCenter;
+		bounds.right = w * (1 - anchorX) + centerX;
 		bounds.bottom = h * (1 - anchorY) + top;
-		paint.setTextSize(0.05f * aspect);
+		paint.setTextSize(0.05f * width);
 		radius = h * 0.25f;
-		stroke = 0.005f * aspect;
+		stroke = 0.005f * width;
 		textColor = Colors.outlineColor;
 	}
 	
@@ -76,7 +76,7 @@ final class TextButton extends ToggleButton {
 		bounds.bottom = bottom;
 	}
 	
-	public final void setLabel(String speedLabel) {
-		this.label = speedLabel;
+	public final void setLabel(String label) {
+		this.label = label;
 	}
 }

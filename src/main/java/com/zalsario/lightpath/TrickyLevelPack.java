@@ -17,7 +17,7 @@ import com.zalsario.lightpath.ScriptActions.WaitAction;
 public final class TrickyLevelPack extends LevelSet {
 
     public TrickyLevelPack(final Resources resources) {
-        // The label "TRICKY" sits beside the matching Stage and Tier constants. All three are
+        // The label "TRICKY" sits beside the matching string and Tier constants. All three are
         // passed together to the superclass.
         super(R.string.TRICKY, "TRICKY", Tier.tierGreen, resources);
     }
