@@ -56,7 +56,7 @@ final class GameController
             {
                 // The file name and mode 0 (private) must match the ones used when saving below.
                 SharedPreferences prefs = state.context.getSharedPreferences("SaveGame", 0);
-                Board board = state.level;
+                Board board = state.board;
                 // The unpacking below puts score in bits 0-1, bestMoves in bits 2-11 and bestTime in
                 // bits 12-30, so packRecord must use the same layout. Both defaults fit: 999 ≤ 1023
                 // and 359999 ≤ 524287.
@@ -164,7 +164,7 @@ final class GameController
             {
                 SharedPreferences.Editor edit = state.context.getSharedPreferences("SaveGame", 0).edit();
                 edit.clear();   // Get rid of anything outdated
-                for (LevelSet pack : state.level.rows)
+                for (LevelSet pack : state.board.rows)
                     if (pack.levels != null)
                         for (LevelSet.LevelEntry entry : pack.levels)
                         {
@@ -276,8 +276,8 @@ final class GameController
         public GameState(Context context, LevelPack pack, Handler handler)
         {
             levelPack = pack;
-            // Save records are read and written through level.rows, one entry per level.
-            level = new Board(levelPack.levels);
+            // Save records are read and written through board.rows, one entry per level.
+            board = new Board(levelPack.levels);
             currentBoard = null;
             selectedIndex = -1;
             bounds = new RectF();
@@ -302,7 +302,7 @@ final class GameController
         }
 
         public final LevelPack levelPack;               // The pack of pre-defined levels
-        public Board level;                             // The boards built from the level pack
+        public Board board;                             // The boards built from the level pack
         public Level currentBoard;                      // This is the current board being played
         public int selectedIndex;
         public final RectF bounds;

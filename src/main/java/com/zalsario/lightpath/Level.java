@@ -777,42 +777,42 @@ final class Level
 
                 int k=0;
 
-                int k2 = 0;
+                int kind = 0;
                 int param = 0;
-                boolean m2 = false;
-                boolean r = false;
+                boolean flipped = false;
+                boolean reversed = false;
 
                 // process a single cell
                 while (k < spec.length()) {
                     int ch = spec.charAt(k);
 
                     if (ch == 'M') {
-                        Assert.assertTrue(k2 == 0);
-                        k2 = 2;
+                        Assert.assertTrue(kind == 0);
+                        kind = 2;
                     } else if (ch == 'L') {
-                        Assert.assertTrue(k2 == 0);
-                        k2 = 3;
+                        Assert.assertTrue(kind == 0);
+                        kind = 3;
                     } else if (ch == 'Q') {
-                        Assert.assertTrue(k2 == 0);
-                        k2 = 4;
+                        Assert.assertTrue(kind == 0);
+                        kind = 4;
                     } else if (ch == 'B') {
-                        Assert.assertTrue(k2 == 0);
-                        k2 = 1;
+                        Assert.assertTrue(kind == 0);
+                        kind = 1;
                     } else if (ch >= '0' && ch <= '9') {
                         ch -= '0';
                         param = (param*10 + ch);
                     } else if (ch == 'm')
-                        m2 = true;
+                        flipped = true;
                     else if (ch == 'r')
-                        r = true;
+                        reversed = true;
 
                     k++;
                 }
 
-                col.cells[j] = new Cell(k2, param, m2, r);
+                col.cells[j] = new Cell(kind, param, flipped, reversed);
                 // Lights take colours in parse order, column by column, cycling after seven.
                 // Colours are not stored in the string.
-                if (k2 == 3) {
+                if (kind == 3) {
                     col.cells[j].color = colors[ci];
                     ci = (ci+1)%colors.length;
                 }

@@ -22,8 +22,8 @@ final class LevelInfo extends Scene {
 
         // Checked in this order, so at most one button acts per frame and play wins over next.
         if(playButton.toggled) {
-            LevelSet p = st.level.getRow(st.selectedIndex);
-            LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
+            LevelSet p = st.board.getRow(st.selectedIndex);
+            LevelSet.LevelEntry le = st.board.getTile(st.selectedIndex);
             // A new Level replaces the finished board so the replay starts from scratch.
             st.currentBoard = new Level(le, p.rotationAllowed);
             st.pendingScreen = GameController.ScreenId.PlayIntro;
@@ -31,12 +31,12 @@ final class LevelInfo extends Scene {
             st.selectedIndex++;
             // The next button is disabled on the last level of a pack, so these asserts only guard
             // the index and require its flag to be 0.
-            Assert.assertTrue(st.selectedIndex < (st.level.rows.length * 20));
-            Assert.assertTrue(st.level.lockMask(st.selectedIndex) == 0);
+            Assert.assertTrue(st.selectedIndex < (st.board.rows.length * 20));
+            Assert.assertTrue(st.board.lockMask(st.selectedIndex) == 0);
 
             // change the current level to the next level and go to appropriate next scene
-            LevelSet p = st.level.getRow(st.selectedIndex);
-            LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
+            LevelSet p = st.board.getRow(st.selectedIndex);
+            LevelSet.LevelEntry le = st.board.getTile(st.selectedIndex);
             st.currentBoard = new Level(le, p.rotationAllowed);
             // Exact class comparison: a subclass of TutorialEntry would go to PlayIntro, not
             // Tutorial.
@@ -88,7 +88,7 @@ final class LevelInfo extends Scene {
 
         // Draw header
         Level l = st.currentBoard;
-        LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
+        LevelSet.LevelEntry le = st.board.getTile(st.selectedIndex);
         final int moves = l.runningCount;
         final int numPieces = le.pieceCount;
 
@@ -202,7 +202,7 @@ final class LevelInfo extends Scene {
     @Override
     public final void enter(SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
-        LevelSet.LevelEntry le = st.level.getTile(st.selectedIndex);
+        LevelSet.LevelEntry le = st.board.getTile(st.selectedIndex);
 
         // Old records are kept before merging so draw can tell whether this run beat them.
         bestMoves = le.bestMoves;

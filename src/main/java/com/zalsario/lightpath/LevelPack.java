@@ -8,9 +8,9 @@ public final class LevelPack
     /**
      * Stores the array reference as given; name is always null.
      */
-    public LevelPack(LevelSet[] a_levels)
+    public LevelPack(LevelSet[] levels)
     {
-        levels = a_levels;
+        this.levels = levels;
         name = null;
     }
 

@@ -25,7 +25,7 @@ final class LevelSwipeScene extends Scene {
     private float offset;
     private float targetOffset;
     private int pendingOption = -1;
-    private int levelIndex = 0;
+    private int packIndex = 0;
     private SideIcon leftButton;
     private SideIcon rightButton;
     private TextPaint labelPaint;
@@ -40,9 +40,9 @@ final class LevelSwipeScene extends Scene {
     }
     
     private void updateSideButtons(final GameState gameInfo){
-        leftButton.setEnabled(levelIndex > 0);
+        leftButton.setEnabled(packIndex > 0);
         // The right button is enabled only while a later pack exists.
-        rightButton.setEnabled(levelIndex < gameInfo.level.rows.length - 1);       
+        rightButton.setEnabled(packIndex < gameInfo.board.rows.length - 1);       
     }
     
     @Override public final void update(float elapsedSeconds, SceneContext sceneContext) {
@@ -65,9 +65,9 @@ final class LevelSwipeScene extends Scene {
                 // The drag must pass 40% of the width to commit. With width 480 that is 192 px,
                 // and only toward an existing neighbour; otherwise it springs back to 0.
                 final float deadzone = width*0.40f;
-                if (offset < -deadzone && levelIndex < gameInfo.level.rows.length - 1) {
+                if (offset < -deadzone && packIndex < gameInfo.board.rows.length - 1) {
                     targetOffset = -width * 2.0f;
-                } else if (offset > deadzone && levelIndex > 0) {
+                } else if (offset > deadzone && packIndex > 0) {
                     targetOffset = width * 2.0f;
                 } else {
                     targetOffset = 0.0f;                    
@@ -136,7 +136,7 @@ final class LevelSwipeScene extends Scene {
         // back key and over a pack change.
         if (buttons.selectedCell != -1 && buttons.getAccumulatedDelta() >= 0.5f) {
             pendingOption = gameInfo.currentBoard.getCell(buttons.selectedCell).param;
-            if (gameInfo.level.isTutorial(pendingOption)) {
+            if (gameInfo.board.isTutorial(pendingOption)) {
                 gameInfo.pendingScreen = GameController.ScreenId.Tutorial;
             } else {
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
@@ -145,25 +145,25 @@ final class LevelSwipeScene extends Scene {
             gameInfo.pendingScreen = GameController.ScreenId.Title;
         } else if (step != 0) {
             gameInfo.sound.trigger(6);
-            levelIndex += step;
-            Assert.assertTrue(levelIndex >= 0 && levelIndex < gameInfo.level.rows.length);
-            gameInfo.currentBoard = new Level(gameInfo.level, levelIndex);
-            gameInfo.pendingOverlay = gameInfo.level.rows[levelIndex].theme;
+            packIndex += step;
+            Assert.assertTrue(packIndex >= 0 && packIndex < gameInfo.board.rows.length);
+            gameInfo.currentBoard = new Level(gameInfo.board, packIndex);
+            gameInfo.pendingOverlay = gameInfo.board.rows[packIndex].theme;
             updateSideButtons(gameInfo);
             
             // Need to regenerate TextLayout
-            int idx = Board.toIndex(levelIndex, 0);
-            int flags = gameInfo.level.lockMask(idx); 
+            int idx = Board.toIndex(packIndex, 0);
+            int flags = gameInfo.board.lockMask(idx); 
             if (flags == 0) {
                 labelLayout = null;
             } else {
                 final ThemeRenderer resources = gameInfo.resources;
                 String labelFormat;
                 // A flagged pack must have a previous pack to read from.
-                Assert.assertTrue(levelIndex > 0);
+                Assert.assertTrue(packIndex > 0);
                 // Example: if the previous pack totals 15, allowedTo is 5. The format then gets 5
                 // and that pack's description.
-                int allowedTo = 20 - gameInfo.level.rows[levelIndex-1].getTotalScore();
+                int allowedTo = 20 - gameInfo.board.rows[packIndex-1].getTotalScore();
                 if ((flags & 4) != 0) {
                     if (allowedTo == 20) {
                         labelFormat = resources.labelTwentyFour;
@@ -185,7 +185,7 @@ final class LevelSwipeScene extends Scene {
                     // Without flag 4, a flagged pack is expected to have allowedTo of at least 1.
                     Assert.assertTrue(allowedTo > 0);
                 }
-                final String labelText = String.format(labelFormat, allowedTo, gameInfo.level.rows[levelIndex-1].description);
+                final String labelText = String.format(labelFormat, allowedTo, gameInfo.board.rows[packIndex-1].description);
                 // Text size is 5% of ThemeRenderer.width; the layout wraps to the screen width,
                 // centred.
                 labelPaint.setTextSize(resources.width*0.05f);
@@ -221,9 +221,9 @@ final class LevelSwipeScene extends Scene {
         // The board moves with the swipe, with a vertical shift of half the horizontal offset in
         // the opposite direction.
         gameInfo.renderer.layout.setOffset(offset, -offset*0.5f);
-        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
                     0.0f);
-        final LevelSet levelPack = gameInfo.level.rows[levelIndex];
+        final LevelSet levelPack = gameInfo.board.rows[packIndex];
         final ThemeRenderer resources = gameInfo.resources;
         
         canvas.drawBitmap(resources.beamRenderE, 0.0f, 0.0f, null);
@@ -285,16 +285,16 @@ final class LevelSwipeScene extends Scene {
     }
     
     /**
-     * levelIndex is kept, so returning shows the last viewed pack. All swipe state is cleared.
+     * packIndex is kept, so returning shows the last viewed pack. All swipe state is cleared.
      */
     @Override public final void enter(SceneContext sceneContext) {
         pendingOption = -1;
         final GameState gameInfo = (GameState)sceneContext;
-        gameInfo.currentBoard = new Level(gameInfo.level, levelIndex);
+        gameInfo.currentBoard = new Level(gameInfo.board, packIndex);
         leftButton.reset();
         rightButton.reset();
         updateSideButtons(gameInfo);
-        gameInfo.pendingOverlay = gameInfo.level.rows[levelIndex].theme;
+        gameInfo.pendingOverlay = gameInfo.board.rows[packIndex].theme;
         touching = false;
         swipeEnded = false;
         startX = lastX = 0.0f;
@@ -309,8 +309,8 @@ final class LevelSwipeScene extends Scene {
         // board.
         if (pendingOption != -1) {
             // Create a new level to play
-            final LevelSet levelSet = gameInfo.level.getRow(pendingOption);
-            final LevelSet.LevelEntry levelDesc = gameInfo.level.getTile(pendingOption);
+            final LevelSet levelSet = gameInfo.board.getRow(pendingOption);
+            final LevelSet.LevelEntry levelDesc = gameInfo.board.getTile(pendingOption);
             gameInfo.currentBoard = new Level(levelDesc, levelSet.rotationAllowed);
             gameInfo.selectedIndex = pendingOption;
         }

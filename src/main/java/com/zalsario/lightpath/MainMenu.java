@@ -62,7 +62,7 @@ final class MainMenu extends Scene {
     @Override
     public final void draw(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
-        st.renderer.drawFrame(st.currentBoard, st.buttons, st.level, st.resources, graphics, st.time, 0);
+        st.renderer.drawFrame(st.currentBoard, st.buttons, st.board, st.resources, graphics, st.time, 0);
         graphics.drawBitmap(st.resources.titleImage, 0, 0, st.resources.maskPaint);
     }
 
@@ -87,7 +87,7 @@ final class MainMenu extends Scene {
     public final void enter(SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         // The menu uses the first level pack's theme.
-        st.pendingOverlay = st.level.rows[0].theme;
+        st.pendingOverlay = st.board.rows[0].theme;
 
         st.currentBoard = new Level(Level.LevelType.Title);
     }

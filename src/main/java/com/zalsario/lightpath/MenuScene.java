@@ -26,8 +26,8 @@ final class MenuScene extends Scene {
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
                 break;
             case -3: // Play again
-                final LevelSet levelSet = gameInfo.level.getRow(gameInfo.selectedIndex);
-                final LevelSet.LevelEntry levelDesc = gameInfo.level.getTile(gameInfo.selectedIndex); 
+                final LevelSet levelSet = gameInfo.board.getRow(gameInfo.selectedIndex);
+                final LevelSet.LevelEntry levelDesc = gameInfo.board.getTile(gameInfo.selectedIndex); 
                 // Replacing savedState makes exit restore a fresh copy of the level instead of the
                 // paused one.
                 savedState = new Level(levelDesc, levelSet.rotationAllowed);
@@ -62,7 +62,7 @@ final class MenuScene extends Scene {
         final GameState gameInfo = (GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);
         canvas.drawBitmap(gameInfo.resources.titleImage, 0, 0, gameInfo.resources.maskPaint);
-        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time,
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
                 0.0f);
     }
     

@@ -113,7 +113,7 @@ final class PlayScene extends Scene {
     public final void draw(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);        
-        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.level, gameInfo.resources, canvas, gameInfo.time, 0.0f);
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.board, gameInfo.resources, canvas, gameInfo.time, 0.0f);
         drawHud(gameInfo.currentBoard, gameInfo.resources, canvas, pauseButton);
     }
 

@@ -380,8 +380,8 @@ final class TutorialScreen extends Scene {
 		// hidden pointer and a full fade.
 		if (this.actionIndex >= this.actions.length) {
 			this.actionIndex = 0;
-			final LevelSet pack = ctx.level.getRow(ctx.selectedIndex);
-			final LevelSet.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
+			final LevelSet pack = ctx.board.getRow(ctx.selectedIndex);
+			final LevelSet.LevelEntry entry = ctx.board.getTile(ctx.selectedIndex);
 			ctx.currentBoard = new Level(entry, pack.rotationAllowed);
 			ctx.buttons.reset();
 			pose.offsetX = 0;
@@ -439,7 +439,7 @@ final class TutorialScreen extends Scene {
 		canvas.drawColor(theme.frontColor);
 		DrawUtils.drawFrame(ctx.viewport, ctx.paint, canvas, theme);
 		
-		renderer.drawFrame(ctx.currentBoard, ctx.buttons, ctx.level,
+		renderer.drawFrame(ctx.currentBoard, ctx.buttons, ctx.board,
 				ctx.resources, canvas, ctx.time, fadeAmount);
 		canvas.save();
 		canvas.translate(renderer.layout.left, textTop);
@@ -481,7 +481,7 @@ final class TutorialScreen extends Scene {
 
 		DrawUtils.setInsetBounds(bounds, width, height);
 		
-		final LevelSet.TutorialEntry tutorialEntry = (LevelSet.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
+		final LevelSet.TutorialEntry tutorialEntry = (LevelSet.TutorialEntry)ctx.board.getTile(ctx.selectedIndex);
 		final int numLines = tutorialEntry.tutorialTexts.length;
 		int maxHeight = 0;
 		
@@ -513,7 +513,7 @@ final class TutorialScreen extends Scene {
 		this.actionIndex = 0;
 		this.fadeAmount = 1.0f;
 		final GameState ctx = (GameState)ctx_;
-		final LevelSet.TutorialEntry tutorialEntry = (LevelSet.TutorialEntry)ctx.level.getTile(ctx.selectedIndex);
+		final LevelSet.TutorialEntry tutorialEntry = (LevelSet.TutorialEntry)ctx.board.getTile(ctx.selectedIndex);
 		textPaint.setTypeface(ctx.resources.titleTypeface);
 		actions = new Action[tutorialEntry.tutorialSteps.length];
 		for (int i = 0; i < tutorialEntry.tutorialSteps.length; ++i) {
@@ -541,8 +541,8 @@ final class TutorialScreen extends Scene {
 	public final void exit(SceneContext ctx_) {
 		final GameState ctx = (GameState)ctx_;
 		ctx.buttons.reset();
-		final LevelSet pack = ctx.level.getRow(ctx.selectedIndex);
-		final LevelSet.LevelEntry entry = ctx.level.getTile(ctx.selectedIndex);
+		final LevelSet pack = ctx.board.getRow(ctx.selectedIndex);
+		final LevelSet.LevelEntry entry = ctx.board.getTile(ctx.selectedIndex);
 		ctx.currentBoard = new Level(entry, pack.rotationAllowed);
 		actions = null;
 		lines = null;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Level select, and the progress that opens its levels and packs. */
 public class LevelSelectTest extends GameTestBase {
     private int pack() {
-        return (Integer) get(screen(), "levelIndex");
+        return (Integer) get(screen(), "packIndex");
     }
 
     private void swipe(float fromX, float toX) {
@@ -37,8 +37,8 @@ public class LevelSelectTest extends GameTestBase {
         for (int level = 1; level < 20; level++) {
             assertEquals(101, cells.getCell(cellWithParam(level)).kind);
         }
-        assertTrue(state().level.isTutorial(5));
-        assertEquals(0, state().level.getRow(0).getTotalScore());
+        assertTrue(state().board.isTutorial(5));
+        assertEquals(0, state().board.getRow(0).getTotalScore());
         assertNull(get(screen(), "labelLayout"));
 
         // A locked cell does not open.
@@ -76,11 +76,11 @@ public class LevelSelectTest extends GameTestBase {
         save.commit();
 
         openLevelSelect();
-        LevelSet.LevelEntry restored = state().level.getTile(19);
+        LevelSet.LevelEntry restored = state().board.getTile(19);
         assertEquals(1, restored.score);
         assertEquals(9, restored.bestMoves);
         assertEquals(1234, restored.bestTime);
-        assertEquals(999, state().level.getTile(20).bestMoves);
+        assertEquals(999, state().board.getTile(20).bestMoves);
         for (int level = 0; level < 20; level++) {
             assertEquals(100, state().currentBoard.getCell(cellWithParam(level)).kind);
         }

@@ -103,7 +103,7 @@ public class PlayTest extends GameTestBase {
     public void statsRecordTheScoreAndSaveThenNextOpensTheFollowingLevel() {
         solveFirstLevel();
         waitForScreen(LevelInfo.class);
-        LevelSet.LevelEntry entry = state().level.getTile(0);
+        LevelSet.LevelEntry entry = state().board.getTile(0);
         assertEquals(3, entry.score);
         assertEquals(1, entry.bestMoves);
         assertTrue(entry.bestTime <= entry.parTime);

@@ -29,13 +29,13 @@ public class TutorialScriptsTest {
         GameController.GameState state = (GameController.GameState) GameTestBase.get(game, "state");
         int tutorials = 0;
         for (int index = 0; index < 120; index++) {
-            if (!state.level.isTutorial(index)) {
+            if (!state.board.isTutorial(index)) {
                 continue;
             }
             tutorials++;
             // As level select leaves it: the chosen level's board and index.
             state.selectedIndex = index;
-            state.currentBoard = new Level(state.level.getTile(index), state.level.getRow(index).rotationAllowed);
+            state.currentBoard = new Level(state.board.getTile(index), state.board.getRow(index).rotationAllowed);
             state.pendingScreen = GameController.ScreenId.Tutorial;
             game.update(0.03f);
             TutorialScreen screen = (TutorialScreen) GameTestBase.get(game, "currentScreen");
