@@ -133,7 +133,7 @@ final class GameController
             needAdjust = true;
         }
 
-        boolean devMode = state.buttons.isDevMode();
+        boolean devMode = state.touch.isDevMode();
         if (devMode != lastDevMode || devMode)  // While dev mode is on, re-layout every frame
         {
             lastDevMode = devMode;
@@ -152,7 +152,7 @@ final class GameController
                 // it.
                 currentScreen.adjustBounds(state.bounds, lastWidth, lastHeight, state);
                 state.renderer.rebuild(state.currentBoard, lastWidth, lastHeight, state.resources, state.bounds,
-                        state.buttons.isDevMode());
+                        state.touch.isDevMode());
             }
         }
 
@@ -287,7 +287,7 @@ final class GameController
             this.context = context;
             this.handler = handler;
             renderer = new BoardRenderer(resources);
-            buttons = new TouchController();
+            touch = new TouchController();
             menuKey = new DrawUtils.TapDetector();
             backKey = new DrawUtils.TapDetector();
             time = 0.0f;
@@ -295,7 +295,7 @@ final class GameController
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setTypeface(resources.titleTypeface);
-            renderState = new BoardRenderer.Point();
+            scratchPoint = new BoardRenderer.Point();
             pendingScreen = null;
             pendingOverlay = null;
             saveRequested = false;
@@ -309,7 +309,7 @@ final class GameController
         public final BoardRenderer renderer;            // Renders the current board
         public final DrawUtils.TapDetector menuKey;         // Detects presses of the menu key
         public final DrawUtils.TapDetector backKey;         // Detects presses of the back key
-        public final TouchController buttons;
+        public final TouchController touch;
         public ThemeRenderer resources;
         public final Context context;                   // Used to access the shared preferences
         public final Handler handler;                   // Useful for communicating with the UI thread
@@ -317,7 +317,7 @@ final class GameController
         public float time;
         public final RectF viewport;
         public final Paint paint;
-        public final BoardRenderer.Point renderState;
+        public final BoardRenderer.Point scratchPoint;
         public ScreenId pendingScreen;
         public Tier pendingOverlay;
         public boolean saveRequested;

@@ -49,7 +49,7 @@ final class LevelSwipeScene extends Scene {
         final GameState gameInfo = (GameState)sceneContext;
         // The screen's width: ThemeRenderer.height holds the shorter side, width the longer one.
         final float width = gameInfo.resources.height;
-        TouchController buttons = gameInfo.buttons;
+        TouchController touch = gameInfo.touch;
         // Determine whether a swipe has started
         if (touching && !swiping) {
             final float delta = lastX - startX;
@@ -126,16 +126,16 @@ final class LevelSwipeScene extends Scene {
         // Cell holds only accumulate while the screen is at rest. Any motion resets them, so a
         // swipe never selects a level.
         if (offset == 0.0f && targetOffset == 0.0f) {
-            buttons.addDelta(elapsedSeconds);
+            touch.addDelta(elapsedSeconds);
         } else {
-            buttons.reset();
+            touch.reset();
             leftButton.reset();
             rightButton.reset();
         }
         // A level is chosen after holding a cell for half a second. This takes priority over the
         // back key and over a pack change.
-        if (buttons.selectedCell != -1 && buttons.getAccumulatedDelta() >= 0.5f) {
-            pendingOption = gameInfo.currentBoard.getCell(buttons.selectedCell).param;
+        if (touch.selectedCell != -1 && touch.getAccumulatedDelta() >= 0.5f) {
+            pendingOption = gameInfo.currentBoard.getCell(touch.selectedCell).param;
             if (gameInfo.board.isTutorial(pendingOption)) {
                 gameInfo.pendingScreen = GameController.ScreenId.Tutorial;
             } else {
@@ -200,7 +200,7 @@ final class LevelSwipeScene extends Scene {
         final GameState gameInfo = (GameState)sceneContext;
         final SoundPlayer sound = gameInfo.sound;
         // Every touch goes to the cell buttons, both side buttons and the swipe tracker.
-        gameInfo.buttons.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, sound);
+        gameInfo.touch.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, sound);
         leftButton.onTouch(action, x, y, sound);
         rightButton.onTouch(action, x, y, sound);
         if (action == MotionEvent.ACTION_DOWN) {
@@ -221,7 +221,7 @@ final class LevelSwipeScene extends Scene {
         // The board moves with the swipe, with a vertical shift of half the horizontal offset in
         // the opposite direction.
         gameInfo.renderer.layout.setOffset(offset, -offset*0.5f);
-        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.touch, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
                     0.0f);
         final LevelSet levelPack = gameInfo.board.rows[packIndex];
         final ThemeRenderer resources = gameInfo.resources;
@@ -249,7 +249,7 @@ final class LevelSwipeScene extends Scene {
             canvas.restore();
         }
 
-        final BoardRenderer.Point location = gameInfo.renderState;
+        final BoardRenderer.Point location = gameInfo.scratchPoint;
 
         // Board coordinate (4, 5) is mapped to screen space to place the star and score.
         location.posX = 4.0f;
@@ -304,7 +304,7 @@ final class LevelSwipeScene extends Scene {
     
     @Override public final void exit(SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        gameInfo.buttons.reset();
+        gameInfo.touch.reset();
         // Only a chosen level replaces the board. Leaving by the back key keeps the pack preview
         // board.
         if (pendingOption != -1) {

@@ -13,7 +13,7 @@ final class MainMenu extends Scene {
     public final void update(float deltaTime, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
 
-        TouchController c = st.buttons;
+        TouchController c = st.touch;
         // A selected cell fires its option only once accumulated delta reaches 0.5.
         c.addDelta(deltaTime);
 
@@ -56,13 +56,13 @@ final class MainMenu extends Scene {
     @Override
     public final void onTouch(int type, float xPos, float yPos, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
-        st.buttons.onTouch(type, xPos, yPos, st.currentBoard, st.renderer, st.sound);
+        st.touch.onTouch(type, xPos, yPos, st.currentBoard, st.renderer, st.sound);
     }
 
     @Override
     public final void draw(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
-        st.renderer.drawFrame(st.currentBoard, st.buttons, st.board, st.resources, graphics, st.time, 0);
+        st.renderer.drawFrame(st.currentBoard, st.touch, st.board, st.resources, graphics, st.time, 0);
         graphics.drawBitmap(st.resources.titleImage, 0, 0, st.resources.maskPaint);
     }
 
@@ -94,6 +94,6 @@ final class MainMenu extends Scene {
 
     @Override
     public final void exit(SceneContext state) {
-        ((GameController.GameState) state).buttons.reset();
+        ((GameController.GameState) state).touch.reset();
     }
 }

@@ -16,12 +16,12 @@ final class MenuScene extends Scene {
     @Override
     public final void update(float elapsedSeconds, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        TouchController buttons = gameInfo.buttons;
-        buttons.addDelta(elapsedSeconds);
+        TouchController touch = gameInfo.touch;
+        touch.addDelta(elapsedSeconds);
         // Options fire after a half-second hold on a cell. Cell types -2 to -4 are the menu
         // entries.
-        if (buttons.selectedCell != -1 && buttons.getAccumulatedDelta() >= 0.5f) {
-            switch(gameInfo.currentBoard.getCell(buttons.selectedCell).param) {
+        if (touch.selectedCell != -1 && touch.getAccumulatedDelta() >= 0.5f) {
+            switch(gameInfo.currentBoard.getCell(touch.selectedCell).param) {
             case -2: // Resume
                 gameInfo.pendingScreen = GameController.ScreenId.Play;
                 break;
@@ -54,7 +54,7 @@ final class MenuScene extends Scene {
     @Override
     public final void onTouch(int action, float x, float y, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        gameInfo.buttons.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, gameInfo.sound);
+        gameInfo.touch.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, gameInfo.sound);
     }
     
     @Override
@@ -62,7 +62,7 @@ final class MenuScene extends Scene {
         final GameState gameInfo = (GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);
         canvas.drawBitmap(gameInfo.resources.titleImage, 0, 0, gameInfo.resources.maskPaint);
-        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.touch, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
                 0.0f);
     }
     
@@ -94,6 +94,6 @@ final class MenuScene extends Scene {
         gameInfo.currentBoard = savedState;
         // Cleared so a later exit without an enter can't restore a stale board.
         savedState = null;
-        gameInfo.buttons.reset();
+        gameInfo.touch.reset();
     }
 }

@@ -77,12 +77,12 @@ final class PlayScene extends Scene {
             pauseButton.reset();
         } else {
             Level currentBoard = gameInfo.currentBoard;
-            TouchController buttons = gameInfo.buttons;
-            buttons.addDelta(elapsedSeconds);
+            TouchController touch = gameInfo.touch;
+            touch.addDelta(elapsedSeconds);
             currentBoard.advance(elapsedSeconds, gameInfo.sound);
             // Completion waits until the player stops dragging, and is reported once because input
             // stops after finished is set.
-            if (currentBoard.complete && !buttons.dragging && !ignoreComplete) {
+            if (currentBoard.complete && !touch.dragging && !ignoreComplete) {
                 finished = true;
                 gameInfo.pendingScreen = GameController.ScreenId.Complete;
                 gameInfo.sound.trigger(8);
@@ -105,7 +105,7 @@ final class PlayScene extends Scene {
         // Input is dropped once the level is finished or a touch-queue event is pending.
         if (!finished && !gameInfo.menuKey.tapped) {
             pauseButton.onTouch(action, x, y, gameInfo.sound);
-            gameInfo.buttons.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, gameInfo.sound);
+            gameInfo.touch.onTouch(action, x, y, gameInfo.currentBoard, gameInfo.renderer, gameInfo.sound);
         }
     }
     
@@ -113,7 +113,7 @@ final class PlayScene extends Scene {
     public final void draw(Canvas canvas, SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);        
-        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.board, gameInfo.resources, canvas, gameInfo.time, 0.0f);
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.touch, gameInfo.board, gameInfo.resources, canvas, gameInfo.time, 0.0f);
         drawHud(gameInfo.currentBoard, gameInfo.resources, canvas, pauseButton);
     }
 
@@ -132,6 +132,6 @@ final class PlayScene extends Scene {
     @Override
     public final void exit(SceneContext sceneContext) {
         final GameState gameInfo = (GameState)sceneContext;
-        gameInfo.buttons.reset();
+        gameInfo.touch.reset();
     }
 }

@@ -43,7 +43,7 @@ final class SplashIntro extends Scene {
     public final void draw(Canvas graphics, SceneContext state) {
         GameController.GameState st = (GameController.GameState) state;
         graphics.drawColor(st.resources.theme.frontColor);
-        st.renderer.drawFrame(st.currentBoard, st.buttons, st.board, st.resources, graphics, st.time, countdown);
+        st.renderer.drawFrame(st.currentBoard, st.touch, st.board, st.resources, graphics, st.time, countdown);
     }
 
     @Override

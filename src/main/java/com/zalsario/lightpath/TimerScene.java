@@ -33,7 +33,7 @@ final class TimerScene extends Scene {
     @Override public final void draw(Canvas canvas, SceneContext sceneContext) {
         final GameController.GameState gameInfo = (GameController.GameState)sceneContext;
         canvas.drawColor(gameInfo.resources.theme.frontColor);
-        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.buttons, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
+        gameInfo.renderer.drawFrame(gameInfo.currentBoard, gameInfo.touch, gameInfo.board, gameInfo.resources, canvas, gameInfo.time,
                     0.0f);
         PlayScene.drawHud(gameInfo.currentBoard, gameInfo.resources, canvas, null);
     }

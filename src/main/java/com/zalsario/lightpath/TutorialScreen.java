@@ -114,7 +114,7 @@ final class TutorialScreen extends Scene {
 				this.startAlpha = pose.brightness;
 				// Uses the shared renderState point as scratch space, so its contents are
 				// overwritten.
-				BoardRenderer.Point point = state.renderState;
+				BoardRenderer.Point point = state.scratchPoint;
 				point.posX = Level.columnOf(action.target);
 				point.posY = Level.rowOf(action.target);
 				state.renderer.layout.toScreen(point);
@@ -171,26 +171,26 @@ final class TutorialScreen extends Scene {
 		 * must be selected. Angle 0 is +x from the cell and 90 is +y.
 		 */
 		private static void computeArcPoint(BoardRenderer.Point point, GameState state, float angle) {
-			final int cell = state.buttons.selectedCell;
+			final int cell = state.touch.selectedCell;
 			Assert.assertTrue(cell != -1);
-			state.renderState.posX = Level.columnOf(cell);
-			state.renderState.posY = Level.rowOf(cell);
-			state.renderer.layout.toScreen(state.renderState);
+			state.scratchPoint.posX = Level.columnOf(cell);
+			state.scratchPoint.posY = Level.rowOf(cell);
+			state.renderer.layout.toScreen(state.scratchPoint);
 			final float offset = state.renderer.layout.width * 0.2f;
 			// Degrees to radians
 			final float rad = 0.017453292f * angle;
 			final float posY = FloatMath.sin(rad);
 			final float posX = FloatMath.cos(rad);
-			point.posX = posX * offset + state.renderState.posX;
-			point.posY = posY * offset + state.renderState.posY;
+			point.posX = posX * offset + state.scratchPoint.posX;
+			point.posY = posY * offset + state.scratchPoint.posY;
 		}
 
 		@Override
 		public final boolean run(GameState state, Pose pose, float dt) {
-			final TouchController controller = state.buttons;
+			final TouchController controller = state.touch;
 			final BoardRenderer renderer = state.renderer;
 			final Level board = state.currentBoard;
-			final BoardRenderer.Point point = state.renderState;
+			final BoardRenderer.Point point = state.scratchPoint;
 			
 			boolean done = false;
 			float t = 0.0f;
@@ -346,11 +346,11 @@ final class TutorialScreen extends Scene {
 			boolean done = false;
 			if (elapsed == 0) {
 				pose.highlighted = true;
-				state.buttons.onTouch(MotionEvent.ACTION_DOWN, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
+				state.touch.onTouch(MotionEvent.ACTION_DOWN, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
 			} else if (pose.highlighted) {
 				if (elapsed > 0.075f) {
 					pose.highlighted = false;
-					state.buttons.onTouch(MotionEvent.ACTION_UP, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
+					state.touch.onTouch(MotionEvent.ACTION_UP, pose.offsetX, pose.offsetY, state.currentBoard, state.renderer, null);
 				}
 			} else if (elapsed >= 0.15f) {
 				done = true;
@@ -383,7 +383,7 @@ final class TutorialScreen extends Scene {
 			final LevelSet pack = ctx.board.getRow(ctx.selectedIndex);
 			final LevelSet.LevelEntry entry = ctx.board.getTile(ctx.selectedIndex);
 			ctx.currentBoard = new Level(entry, pack.rotationAllowed);
-			ctx.buttons.reset();
+			ctx.touch.reset();
 			pose.offsetX = 0;
 			pose.offsetY = 0;
 			pose.highlighted = false;
@@ -402,7 +402,7 @@ final class TutorialScreen extends Scene {
 			}
 		}
 		
-		ctx.buttons.addDelta(dt);
+		ctx.touch.addDelta(dt);
 		// Advances the board that was current when the frame began, even if the restart above just
 		// replaced it.
 		oldBoard.advance(dt, null);
@@ -439,7 +439,7 @@ final class TutorialScreen extends Scene {
 		canvas.drawColor(theme.frontColor);
 		DrawUtils.drawFrame(ctx.viewport, ctx.paint, canvas, theme);
 		
-		renderer.drawFrame(ctx.currentBoard, ctx.buttons, ctx.board,
+		renderer.drawFrame(ctx.currentBoard, ctx.touch, ctx.board,
 				ctx.resources, canvas, ctx.time, fadeAmount);
 		canvas.save();
 		canvas.translate(renderer.layout.left, textTop);
@@ -540,7 +540,7 @@ final class TutorialScreen extends Scene {
 	@Override
 	public final void exit(SceneContext ctx_) {
 		final GameState ctx = (GameState)ctx_;
-		ctx.buttons.reset();
+		ctx.touch.reset();
 		final LevelSet pack = ctx.board.getRow(ctx.selectedIndex);
 		final LevelSet.LevelEntry entry = ctx.board.getTile(ctx.selectedIndex);
 		ctx.currentBoard = new Level(entry, pack.rotationAllowed);

@@ -81,7 +81,7 @@ public class PlayTest extends GameTestBase {
         assertFalse(board.complete);
         tap(cellCenter(MIRROR));
         waitFrames(2);
-        assertEquals(MIRROR, state().buttons.selectedCell);
+        assertEquals(MIRROR, state().touch.selectedCell);
         turn(MIRROR, 180, 90);
         waitForScreen(TimerScene.class);
         assertEquals(18, board.getCell(MIRROR).param);
