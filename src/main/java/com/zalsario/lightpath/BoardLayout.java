@@ -104,7 +104,7 @@ final class BoardLayout {
 		// corners clear.
 		for (int i = 0; i < samples; i++) {
 			final float center = 0.5f;
-			float y = (1.0f / (float)samples) * (float)(i + 1);
+			float y = (1.0f / samples) * (i + 1);
 			float x;
 			if (y < center)
 				x = 1.0f - 2.0f * y * y;
@@ -115,7 +115,7 @@ final class BoardLayout {
 		}
 		Paint paint = new Paint();
 		paint.setAntiAlias(false);
-		float radius = 0.5f * (float)size;
+		float radius = 0.5f * size;
 		paint.setShader(new RadialGradient(radius, radius,
 				radius, colors, null, Shader.TileMode.CLAMP));
 		canvas.drawPaint(paint);
@@ -242,7 +242,7 @@ final class BoardLayout {
 			int []colors = new int[samples];
 			for (int i = 0; i < samples; i++) {
 				final float center = 0.5f;
-				float y = (1.0f / (float)samples) * (float)(i + 1);
+				float y = (1.0f / samples) * (i + 1);
 				float x;
 				if (y < center)
 					x = 1.0f - 2.0f * y * y;
