@@ -347,11 +347,6 @@ final class GameController
     private LevelPack levels;
     private Handler handler;                           // Useful for communicating across threads
 
-    // Frame timing state
-    long timeMillis = 0;
-    float elapsedSeconds = 0.0f;
-    int frameCount = 0;
-
 
     // ============================================================================================
     // Possible game states / screens
