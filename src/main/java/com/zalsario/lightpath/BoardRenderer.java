@@ -576,7 +576,6 @@ final class BoardRenderer {
 
             /* Draw rotation rings. */
             final float v = layout.cellSize * s;
-            final float[] raw = ringScales;
             final int sz = ringScales.length;
 
             final Path mutablePath = new Path();
@@ -587,14 +586,14 @@ final class BoardRenderer {
             // three must be at least as long as ringScales. All rings go into one path and are
             // filled with a single draw call.
             for (int i = 0; i < sz; ++i) {
-                final float strutSpan = raw[i] * v;
+                final float strutSpan = ringScales[i] * v;
                 final float strutWidth = ringWidths[i] * v;
                 final float halfStrutWidth = 0.5f * strutWidth;
                 /* Phase in revolutions; 0.15915494 is 1 / (2 pi). */
-                float integerPhase = 0.44f * i + ringPhases[i] * t + 0.15915494f * rotAngle;
+                float phase = 0.44f * i + ringPhases[i] * t + 0.15915494f * rotAngle;
                 // Subtracting the floor keeps the fraction in [0, 1) even when the phase is
                 // negative. For example, -0.3 becomes 0.7, a start angle of 252 degrees.
-                float fractionalPhase = integerPhase - FloatMath.floor(integerPhase);
+                float fractionalPhase = phase - FloatMath.floor(phase);
                 float startAngle = fractionalPhase * 360.0f;
 
                 // The band's outer edge is strutSpan plus half the width, and the inner edge is

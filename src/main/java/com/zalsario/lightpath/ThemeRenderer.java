@@ -305,7 +305,7 @@ final class ThemeRenderer {
     {
       // The copies sit 22.5° apart on a circle of radius 3% of the layout height.
       float r = 0.03f * labelLayout.getHeight();
-      float a = i * (2.0f * 3.1415926535f / n2);
+      float a = i * (2.0f * (float) Math.PI / n2);
       float dx = r * FloatMath.cos(a);
       float dy = r * FloatMath.sin(a);
       
