@@ -310,7 +310,7 @@ final class BoardRenderer {
 
                         /* Three lamps show the count stored for this entry. */
                         if (kind != 101) {
-                            final int count = board.rows[labelId / 20].levels[labelId % 20].score;
+                            final int count = board.getTile(labelId).score;
                             final Bitmap bitmap = layout.levelSelectBitmap;
                             final float width = bitmap.getWidth();
                             final float height = bitmap.getHeight();
